@@ -1,0 +1,17 @@
+package chart2;
+
+import java.awt.Color;
+
+public class Series
+{
+    public DataPoint[] points;
+    public String name;
+    public Color color;
+    
+    /**
+     * Slots start null, and every point must be assigned before a chart reads it.
+     */
+    public Series(final int size) {
+        this.points = new DataPoint[size];
+    }
+}
