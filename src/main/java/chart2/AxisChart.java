@@ -262,16 +262,16 @@ public class AxisChart extends LegendPanel {
         }
 
         if (scaleMode != 3) {
-            labelWidth = layout.textWidth(topLabel, font);
+            labelWidth = layout.stringWidth(topLabel, font);
             if (flag != 0) {
-                labelWidth = layout.textWidth(bottomLabel, font);
+                labelWidth = layout.stringWidth(bottomLabel, font);
             }
         } else {
-            labelWidth = layout.textWidth(bottomLabel, font);
+            labelWidth = layout.stringWidth(bottomLabel, font);
         }
 
-        if (series.labels[0] != null && layout.textWidth(series.labels[0], font) > maxLabelWidth) {
-            maxLabelWidth = layout.textWidth(series.labels[0], font);
+        if (series.labels[0] != null && layout.stringWidth(series.labels[0], font) > maxLabelWidth) {
+            maxLabelWidth = layout.stringWidth(series.labels[0], font);
         }
 
         originX += maxLabelWidth / 2;
@@ -282,7 +282,7 @@ public class AxisChart extends LegendPanel {
         totalWidth = stepX * (this.itemCount - 1);
         if (!antiAlias) {
             if (zoomX == 1) {
-                showLegend = layout.labelsNeedRotation(series, this.itemCount, stepX, fontSize);
+                showLegend = layout.labelsOverlap(series, this.itemCount, stepX, fontSize);
             }
 
             if (showLegend) {
@@ -736,7 +736,7 @@ public class AxisChart extends LegendPanel {
                                     {
                                         if (series.labels[index] != null) {
                                             if (!showLegend) {
-                                                g.drawString(series.labels[index], originX + index * stepX - layout.measureWidth(series.labels[index], font), originY + plotHeight + 17);
+                                                g.drawString(series.labels[index], originX + index * stepX - layout.halfStringWidth(series.labels[index], font), originY + plotHeight + 17);
                                                 if (flag == 0) {
                                                     break text;
                                                 }
@@ -744,13 +744,13 @@ public class AxisChart extends LegendPanel {
 
                                             // rotated labels alternate between two rows
                                             if (firstLabel) {
-                                                g.drawString(series.labels[index], originX + index * stepX - layout.measureWidth(series.labels[index], font), originY + plotHeight + 17);
+                                                g.drawString(series.labels[index], originX + index * stepX - layout.halfStringWidth(series.labels[index], font), originY + plotHeight + 17);
                                                 if (flag == 0) {
                                                     break text;
                                                 }
                                             }
 
-                                            g.drawString(series.labels[index], originX + index * stepX - layout.measureWidth(series.labels[index], font), originY + plotHeight + 23 + fontSize);
+                                            g.drawString(series.labels[index], originX + index * stepX - layout.halfStringWidth(series.labels[index], font), originY + plotHeight + 23 + fontSize);
                                         }
                                     }
 
@@ -768,7 +768,7 @@ public class AxisChart extends LegendPanel {
                                 }
 
                                 if (series.labels[index] != null) {
-                                    Image labelImage = layout.renderLabel(series.labels[index], font, true, foreColor, backColor);
+                                    Image labelImage = layout.createLabelImage(series.labels[index], font, true, foreColor, backColor);
                                     if (labelImage != null) {
                                         g.drawImage(labelImage, originX + index * stepX - fontSize / 2, originY + plotHeight + 10, null);
                                     }
@@ -790,7 +790,7 @@ public class AxisChart extends LegendPanel {
                     }
 
                     paintTitle(g);
-                    layout.drawOverlay(g, this);
+                    layout.paintLegend(g, this);
                     showTitle = true;
                     return;
                 }
@@ -818,7 +818,7 @@ public class AxisChart extends LegendPanel {
                     }
 
                     paintTitle(g);
-                    layout.drawOverlay(g, this);
+                    layout.paintLegend(g, this);
                     showTitle = true;
                     return;
                 default:
@@ -857,7 +857,7 @@ public class AxisChart extends LegendPanel {
                         ++index;
                         if (flag != 0) {
                             paintTitle(g);
-                            layout.drawOverlay(g, this);
+                            layout.paintLegend(g, this);
                             showTitle = true;
                             return;
                         }
@@ -954,7 +954,7 @@ public class AxisChart extends LegendPanel {
         }
 
         if (yLabel != null) {
-            layout.drawVerticalText(gapX - (fontSize + 2) / 2, originY, g, yLabel, fontSize + 2, plotHeight);
+            layout.drawVerticalString(gapX - (fontSize + 2) / 2, originY, g, yLabel, fontSize + 2, plotHeight);
         }
 
     }

@@ -258,11 +258,11 @@ public class BarChart
     // give a slot of 44, and the 3 left over pixels are dropped.
     this.barSlot = (this.plotWidth / this.itemCount);
     // The cap tests the drawn bar width (slot minus 4 minus both paddings) and rebuilds the slot
-    // so the bar comes out at exactly maxBarWidth. Example: maxBarWidth 30, padding 3, margin 20
-    // gives a slot of 30 - 4 - 6 + 20 = 40, and 40 - 4 - 6 = 30. A maxBarWidth of 0 turns the cap
+    // so the bar comes out at exactly selectedIndex. Example: selectedIndex 30, padding 3, margin 20
+    // gives a slot of 30 - 4 - 6 + 20 = 40, and 40 - 4 - 6 = 30. A selectedIndex of 0 turns the cap
     // off.
-    if ((this.maxBarWidth != 0) && (this.barSlot - 4 - this.padding * 2 > this.maxBarWidth)) {
-      this.barSlot = (this.maxBarWidth - 4 - this.padding * 2 + this.margin);
+    if ((this.selectedIndex != 0) && (this.barSlot - 4 - this.padding * 2 > this.selectedIndex)) {
+      this.barSlot = (this.selectedIndex - 4 - this.padding * 2 + this.margin);
     }
     // The frame is refitted to the bars plus 20 px. Example: 5 slots of 40 give a plotWidth of
     // 220.
@@ -816,13 +816,13 @@ public class BarChart
             if (!this.showLegend) {
               // Labels are centred on the bar with the help of textOffset. The second row, used
               // when staggered, is fontSize + 5 px lower.
-              g.drawString(this.items.points[idx].label, this.originX + this.barSlot * idx + barWidth / 2 - 10 - this.layout.textOffset(this.items.points[idx].label, font), this.originY + this.plotHeight + this.margin + 20);
+              g.drawString(this.items.points[idx].label, this.originX + this.barSlot * idx + barWidth / 2 - 10 - this.layout.halfStringWidth(this.items.points[idx].label, font), this.originY + this.plotHeight + this.margin + 20);
             }
             else if (upperRow) {
-              g.drawString(this.items.points[idx].label, this.originX + this.barSlot * idx + barWidth / 2 - 10 - this.layout.textOffset(this.items.points[idx].label, font), this.originY + this.plotHeight + this.margin + 20);
+              g.drawString(this.items.points[idx].label, this.originX + this.barSlot * idx + barWidth / 2 - 10 - this.layout.halfStringWidth(this.items.points[idx].label, font), this.originY + this.plotHeight + this.margin + 20);
             }
             else {
-              g.drawString(this.items.points[idx].label, this.originX + this.barSlot * idx + barWidth / 2 - 10 - this.layout.textOffset(this.items.points[idx].label, font), this.originY + this.plotHeight + this.margin + 25 + this.fontSize);
+              g.drawString(this.items.points[idx].label, this.originX + this.barSlot * idx + barWidth / 2 - 10 - this.layout.halfStringWidth(this.items.points[idx].label, font), this.originY + this.plotHeight + this.margin + 25 + this.fontSize);
             }
           }
 

@@ -202,7 +202,7 @@ public class BarChart2 extends LegendPanel {
                 // Positives only: the scale starts at zero. The fifth tick becomes the scale end
                 // and the sixth entry gives the fraction digits.
                 minValue3=0d;
-                ticks=layout.computeTicks(5,minValue3,maxValue3,true,marginTop);
+                ticks=layout.computeScale(5,minValue3,maxValue3,true,marginTop);
                 maxValue3=ticks[4];
                 extraDigits=(int)ticks[5];
                 break;
@@ -210,7 +210,7 @@ public class BarChart2 extends LegendPanel {
                 // Mixed signs: the scale is symmetric around zero, sized by the larger magnitude.
                 // min -30 and max 10 give a half-scale of 30.
                 maxValue3 = Math.max( Math.abs(minValue3), Math.abs(maxValue3) );
-                ticks=layout.computeTicks(3,0d,maxValue3,true,marginTop);
+                ticks=layout.computeScale(3,0d,maxValue3,true,marginTop);
                 maxValue3=ticks[2];
                 extraDigits=(int)ticks[3];
                 break;
@@ -219,7 +219,7 @@ public class BarChart2 extends LegendPanel {
                 // later.
                 maxValue3 = Math.abs(minValue3);
                 minValue3=0d;
-                ticks=layout.computeTicks(5,minValue3,maxValue3,true,marginTop);
+                ticks=layout.computeScale(5,minValue3,maxValue3,true,marginTop);
                 maxValue3=ticks[4];
                 extraDigits=(int)ticks[5];
                 break;
@@ -227,7 +227,7 @@ public class BarChart2 extends LegendPanel {
         }
       }
       else  {
-          ticks=layout.computeTicks(5,minValue,maxValue,false,marginTop);
+          ticks=layout.computeScale(5,minValue,maxValue,false,marginTop);
           minValue3=minValue;
           maxValue3=ticks[4];
           extraDigits=(int)ticks[5];
@@ -415,11 +415,11 @@ public class BarChart2 extends LegendPanel {
         g.drawLine(plotLeft+1+plotWidth,plotTop-2,plotLeft+1+plotWidth,plotTop+2);
 
         // draw (scale) labels
-        g.drawString(startLabel,plotLeft-layout.halfWidth(startLabel,f)-3,plotTop-5);
-        g.drawString(tickLabel1,plotLeft+tickSpacing-layout.halfWidth(tickLabel1,f),plotTop-5);
-        g.drawString(tickLabel2,plotLeft+tickSpacing*2-layout.halfWidth(tickLabel2,f),plotTop-5);
-        g.drawString(tickLabel3,plotLeft+tickSpacing*3-layout.halfWidth(tickLabel3,f),plotTop-5);
-        g.drawString(endLabel,plotLeft+plotWidth-layout.halfWidth(endLabel,f),plotTop-5);
+        g.drawString(startLabel,plotLeft-layout.halfStringWidth(startLabel,f)-3,plotTop-5);
+        g.drawString(tickLabel1,plotLeft+tickSpacing-layout.halfStringWidth(tickLabel1,f),plotTop-5);
+        g.drawString(tickLabel2,plotLeft+tickSpacing*2-layout.halfStringWidth(tickLabel2,f),plotTop-5);
+        g.drawString(tickLabel3,plotLeft+tickSpacing*3-layout.halfStringWidth(tickLabel3,f),plotTop-5);
+        g.drawString(endLabel,plotLeft+plotWidth-layout.halfStringWidth(endLabel,f),plotTop-5);
     }
     else {
 
@@ -449,11 +449,11 @@ public class BarChart2 extends LegendPanel {
         g.drawLine(plotLeft+plotWidth,plotTop-2,plotLeft+plotWidth,plotTop+2);
 
 // draw (scale) labels
-        g.drawString(startLabel,plotLeft-layout.halfWidth(startLabel,f)-3,plotTop-5);
-        g.drawString(tickLabel1,plotLeft+tickSpacing-layout.halfWidth(tickLabel1,f),plotTop-5);
-        g.drawString(tickLabel2,plotLeft+tickSpacing*2-layout.halfWidth(tickLabel2,f),plotTop-5);
-        g.drawString(tickLabel3,plotLeft+tickSpacing*3-layout.halfWidth(tickLabel3,f),plotTop-5);
-        g.drawString(endLabel,plotLeft+plotWidth-layout.halfWidth(endLabel,f),plotTop-5);
+        g.drawString(startLabel,plotLeft-layout.halfStringWidth(startLabel,f)-3,plotTop-5);
+        g.drawString(tickLabel1,plotLeft+tickSpacing-layout.halfStringWidth(tickLabel1,f),plotTop-5);
+        g.drawString(tickLabel2,plotLeft+tickSpacing*2-layout.halfStringWidth(tickLabel2,f),plotTop-5);
+        g.drawString(tickLabel3,plotLeft+tickSpacing*3-layout.halfStringWidth(tickLabel3,f),plotTop-5);
+        g.drawString(endLabel,plotLeft+plotWidth-layout.halfStringWidth(endLabel,f),plotTop-5);
 
       }
 
@@ -546,7 +546,7 @@ public class BarChart2 extends LegendPanel {
             // further hit-rectangle updates.
             paintTitle(g);
 
-            layout.drawLegend(g,this);
+            layout.paintLegend(g,this);
             showTitle=true;
    }
 
@@ -594,7 +594,7 @@ public class BarChart2 extends LegendPanel {
    // draw axis labels (if any)
         if (xLabel!=null) {
         // The baseline titleY+fontSize falls inside the strip reserved when xLabel is set.
-        g.drawString(xLabel,plotLeft+layout.centeredX(xLabel,f,plotWidth),titleY+fontSize);
+        g.drawString(xLabel,plotLeft+layout.centerOffset(xLabel,f,plotWidth),titleY+fontSize);
         }
         if (yLabel!=null) {
           layout.drawVerticalString(titleX+5,plotTop,g,yLabel,fontSize+2,availableHeight);

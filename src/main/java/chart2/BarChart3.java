@@ -105,7 +105,7 @@ public class BarChart3 extends LegendPanel {
 				case 1:
 
 					minValue4 = 0;
-					array = this.layout.niceScale(5, minValue4, maxValue4,
+					array = this.layout.computeScale(5, minValue4, maxValue4,
 							true, marginTop);
 
 					maxValue4 = array[4];
@@ -113,7 +113,7 @@ public class BarChart3 extends LegendPanel {
 					break;
 				case 2:
 					maxValue4 = Math.max(Math.abs(minValue4), Math.abs(maxValue4));
-					array = this.layout.niceScale(3, 0.0, maxValue4,
+					array = this.layout.computeScale(3, 0.0, maxValue4,
 							true, marginTop);
 					maxValue4 = array[2];
 					n = (int) array[3];
@@ -121,7 +121,7 @@ public class BarChart3 extends LegendPanel {
 				case 3:
 					maxValue4 = Math.abs(minValue4);
 					minValue4 = 0;
-					array = this.layout.niceScale(5, minValue4, maxValue4,
+					array = this.layout.computeScale(5, minValue4, maxValue4,
 							true, marginTop);
 					maxValue4 = 0;
 					minValue4 = -array[4];
@@ -130,7 +130,7 @@ public class BarChart3 extends LegendPanel {
 				}
 
 			} else {
-				array = this.layout.niceScale(5, this.minValue, this.maxValue,
+				array = this.layout.computeScale(5, this.minValue, this.maxValue,
 						false, marginTop);
 				minValue4 = minValue;
 				maxValue4 = array[4];
@@ -216,7 +216,7 @@ public class BarChart3 extends LegendPanel {
 			if (locked) {
 				groupWidth = (plotWidth - groupGap * this.itemCount)
 						/ this.itemCount - 1;
-				if (DataPoint.guard != 0) {
+				if (DataPoint.flag != 0) {
 					groupWidth = (plotWidth - groupGap * this.itemCount)
 							/ this.itemCount;
 				}
@@ -248,7 +248,7 @@ public class BarChart3 extends LegendPanel {
 
 			if (!antiAlias) {
 				if (zoomX == 1) {
-					showLegend = this.layout.labelsCollide(this.series, this.itemCount,
+					showLegend = this.layout.labelsOverlap(this.series, this.itemCount,
 							groupWidth, fontSize);
 				}
 				if (showLegend) {
@@ -492,7 +492,7 @@ public class BarChart3 extends LegendPanel {
 							+ plotHeight);
 					g.drawLine(x1 + 1, originY + plotHeight + 6, x1 + 1,
 							originY + plotHeight);
-					if (DataPoint.guard != 0) {
+					if (DataPoint.flag != 0) {
 						g.drawLine(x1, originY + plotHeight, x1, originY);
 						g.setColor(foreColor);
 						g.drawLine(x1, originY + plotHeight + 6, x1, originY
@@ -509,7 +509,7 @@ public class BarChart3 extends LegendPanel {
 			g.setColor(foreColor);
 			if (antiAlias) {
 				if (series.labels[i] != null) {
-					Image img = this.layout.rotatedLabel(series.labels[i], font,
+					Image img = this.layout.createLabelImage(series.labels[i], font,
 							true, foreColor, backColor);
 					if (img != null) {
 						g.drawImage(img, x + groupWidth / 2 - fontSize / 2,
@@ -529,7 +529,7 @@ public class BarChart3 extends LegendPanel {
 						if (interval == 1) {
 							g.drawString(series.labels[i], labelX, originY
 									+ plotHeight + 20);
-							if (DataPoint.guard != 0) {
+							if (DataPoint.flag != 0) {
 								g.drawString(series.labels[i], labelX, originY
 										+ plotHeight + 20 + 5 + fontSize);
 							}
@@ -625,7 +625,7 @@ public class BarChart3 extends LegendPanel {
 			barHeights[i][seriesCount] = 0;
 		}
 		paintTitle(g);
-		this.layout.paintOverlay(g, this);
+		this.layout.paintLegend(g, this);
 		showTitle = true;
 	}
 
@@ -665,7 +665,7 @@ public class BarChart3 extends LegendPanel {
 				g.drawString(xLabel, originX
 						+ this.layout.centerOffset(xLabel, font, plotWidth), originY
 						+ plotHeight + labelOffset + fontSize + 17);
-				if (DataPoint.guard != 0) {
+				if (DataPoint.flag != 0) {
 					g.drawString(xLabel, originX
 							+ this.layout.centerOffset(xLabel, font, plotWidth), originY
 							+ gapY);

@@ -173,7 +173,7 @@ public class BarChart4 extends LegendPanel {
 				// The legend fit is checked only at zoom 1, and the legend row then takes
 				// fontSize+5 pixels, plus fontSize+2 more when an x label exists.
 				if (zoomX == 1)
-					showLegend = layout.fitLegend(series, this.itemCount, barSlot, fontSize);
+					showLegend = layout.labelsOverlap(series, this.itemCount, barSlot, fontSize);
 				if (showLegend){
 					plotHeight = plotHeight - (fontSize + 5);
 					if (xLabel != null)
@@ -406,11 +406,11 @@ public class BarChart4 extends LegendPanel {
 					// Without a legend every label sits on one row, and with a legend every second
 					// item is moved down by fontSize+5.
 					if (showLegend == false)
-						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.textWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 20);
+						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.halfStringWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 20);
 					else if (drawTitles == true)
-						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.textWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 20);
+						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.halfStringWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 20);
 					else
-						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.textWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 25 + fontSize);
+						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.halfStringWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 25 + fontSize);
 				}
 				//凡例表示時はラベルを上下交互にずらす
 				if (drawTitles == true)
@@ -424,7 +424,7 @@ public class BarChart4 extends LegendPanel {
 					
 				//labels[i]を画像として取得
 					titleImage = 
-						layout.renderLabelImage(series.labels[i],labelFont,true,foreColor, backColor);
+						layout.createLabelImage(series.labels[i],labelFont,true,foreColor, backColor);
 					if (titleImage!=null){
 						g.drawImage(titleImage, plotLeft + (i*barSlot) + (barWidth/2) - 10 - (fontSize/2), plotTop + plotHeight + margin + 5 , null);
 					}
@@ -434,7 +434,7 @@ public class BarChart4 extends LegendPanel {
 
 		}
 		paintTitle(g);
-		layout.paintLayout(g, this);
+		layout.paintLegend(g, this);
 		// Later paints skip storing hit rectangles, so findModelAt keeps using the first layout's
 		// positions.
 		showTitle = true;
@@ -529,13 +529,13 @@ public class BarChart4 extends LegendPanel {
 			// The x title y position depends on antiAlias, because the label image path uses
 			// labelOffset.
 			if (antiAlias == false)
-				g.drawString(xLabel, plotLeft-margin+layout.centerText(xLabel,titleFont,plotWidth), plotTop + gapY);
+				g.drawString(xLabel, plotLeft-margin+layout.centerOffset(xLabel,titleFont,plotWidth), plotTop + gapY);
 			else
-				g.drawString(xLabel, plotLeft-margin+layout.centerText(xLabel,titleFont,plotWidth), plotTop + plotHeight + margin + fontSize+10 + labelOffset);
+				g.drawString(xLabel, plotLeft-margin+layout.centerOffset(xLabel,titleFont,plotWidth), plotTop + plotHeight + margin + fontSize+10 + labelOffset);
 		}
 	//縦軸のタイトル
 		if (yLabel!=null){
-			layout.drawVerticalText(leftX+5, plotTop + margin, g, yLabel, fontSize+2,  plotHeight);
+			layout.drawVerticalString(leftX+5, plotTop + margin, g, yLabel, fontSize+2,  plotHeight);
 		}
 	}
 }

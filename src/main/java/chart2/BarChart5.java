@@ -65,7 +65,7 @@ public class BarChart5 extends LegendPanel
      */
     @Override
     public boolean validateItem(final int itemCount, final Series series, final String suffix, final String prefix) {
-        final int guard = DataPoint.guard;
+        final int guard = DataPoint.flag;
         double[] ticks = new double[0];
         int fractionDigits = 0;
         this.itemCount = itemCount;
@@ -153,7 +153,7 @@ public class BarChart5 extends LegendPanel
                                 // indices 0 to 4 and the fraction digit count at index 5. The top
                                 // tick replaces the data maximum, so bars are scaled against it.
                                 this.minValue7 = 0.0;
-                                ticks = this.layout.computeTicks(5, this.minValue7, this.maxValue8, true, this.marginTop);
+                                ticks = this.layout.computeScale(5, this.minValue7, this.maxValue8, true, this.marginTop);
                                 this.maxValue8 = ticks[4];
                                 fractionDigits = (int) ticks[5];
                                 if (guard != 0) {
@@ -171,7 +171,7 @@ public class BarChart5 extends LegendPanel
                         // half span of 30. Three ticks over 0..30 supply the top (ticks[2]), the
                         // quarter line (ticks[1]) and the digit count (ticks[3]).
                         this.maxValue8 = Math.max(Math.abs(this.minValue7), Math.abs(this.maxValue8));
-                        ticks = this.layout.computeTicks(3, 0.0, this.maxValue8, true, this.marginTop);
+                        ticks = this.layout.computeScale(3, 0.0, this.maxValue8, true, this.marginTop);
                         this.maxValue8 = ticks[2];
                         fractionDigits = (int) ticks[3];
                         if (guard == 0) {
@@ -183,7 +183,7 @@ public class BarChart5 extends LegendPanel
                     // -ticks[4].
                     this.maxValue8 = Math.abs(this.minValue7);
                     this.minValue7 = 0.0;
-                    ticks = this.layout.computeTicks(5, this.minValue7, this.maxValue8, true, this.marginTop);
+                    ticks = this.layout.computeScale(5, this.minValue7, this.maxValue8, true, this.marginTop);
                     this.maxValue8 = 0.0;
                     this.minValue7 = -ticks[4];
                     fractionDigits = (int) ticks[5];
@@ -194,7 +194,7 @@ public class BarChart5 extends LegendPanel
             }
             // With visible set, the caller's minValue and maxValue define the range. scaleMode
             // keeps its current value, which is 1 unless an earlier call changed it.
-            ticks = this.layout.computeTicks(5, this.minValue, this.maxValue, false, this.marginTop);
+            ticks = this.layout.computeScale(5, this.minValue, this.maxValue, false, this.marginTop);
             this.minValue7 = this.minValue;
             this.maxValue8 = ticks[4];
             fractionDigits = (int) ticks[5];
@@ -369,7 +369,7 @@ public class BarChart5 extends LegendPanel
      */
     @Override
     public void paintFrame(final Graphics graphics) {
-        final int guard = DataPoint.guard;
+        final int guard = DataPoint.flag;
         // bar labels alternate between two rows when they would overlap
         boolean upperRow = true;
         final Font font = new Font(this.fontName, 0, this.fontSize);
@@ -524,7 +524,7 @@ public class BarChart5 extends LegendPanel
                     if (!this.antiAlias) {
                         textDone: {
                             if (this.items.points[i].label != null) {
-                                final int textX = this.plotX + 1 + this.barGap + (this.barGap * 2 + this.barWidth) * i + this.barWidth / 2 - this.layout.halfTextWidth(this.items.points[i].label, font);
+                                final int textX = this.plotX + 1 + this.barGap + (this.barGap * 2 + this.barWidth) * i + this.barWidth / 2 - this.layout.halfStringWidth(this.items.points[i].label, font);
                                 if (!this.showLegend) {
                                     graphics.drawString(this.items.points[i].label, textX, this.plotY + this.plotHeight + 20);
                                     if (guard == 0) {
@@ -556,7 +556,7 @@ public class BarChart5 extends LegendPanel
                         // With antiAlias set, labels are drawn as rotated images offset by half
                         // the font size from the bar center, 10 px below the plot.
                         final int textX = this.plotX + 1 + this.barGap + (this.barGap * 2 + this.barWidth) * i + this.barWidth / 2 - this.fontSize / 2;
-                        final Image image = this.layout.rotatedTextImage(this.items.points[i].label, font, true, this.foreColor, this.backColor);
+                        final Image image = this.layout.createLabelImage(this.items.points[i].label, font, true, this.foreColor, this.backColor);
                         if (image != null) {
                             graphics.drawImage(image, textX, this.plotY + this.plotHeight + 10, null);
                         }
@@ -603,7 +603,7 @@ public class BarChart5 extends LegendPanel
                     graphics.drawLine(this.plotX, this.plotY + n + 1, this.plotX + this.plotWidth, this.plotY + n + 1);
                     if (guard == 0) {
                         this.paintTitle(graphics);
-                        this.layout.paintOverlay(graphics, this);
+                        this.layout.paintLegend(graphics, this);
                         this.dirty = true;
                         return;
                     }
@@ -613,7 +613,7 @@ public class BarChart5 extends LegendPanel
                     break;
                 }
                 this.paintTitle(graphics);
-                this.layout.paintOverlay(graphics, this);
+                this.layout.paintLegend(graphics, this);
                 this.dirty = true;
                 return;
             }
@@ -621,7 +621,7 @@ public class BarChart5 extends LegendPanel
                 break;
             default:
                 this.paintTitle(graphics);
-                this.layout.paintOverlay(graphics, this);
+                this.layout.paintLegend(graphics, this);
                 this.dirty = true;
                 return;
         }
@@ -636,7 +636,7 @@ public class BarChart5 extends LegendPanel
             graphics.drawLine(this.plotX, this.plotY, this.plotX + this.plotWidth, this.plotY);
         }
         this.paintTitle(graphics);
-        this.layout.paintOverlay(graphics, this);
+        this.layout.paintLegend(graphics, this);
         this.dirty = true;
     }
     
@@ -661,7 +661,7 @@ public class BarChart5 extends LegendPanel
                 return this.items.points[index];
             }
             ++index;
-            if (DataPoint.guard != 0) {
+            if (DataPoint.flag != 0) {
                 break;
             }
         }
@@ -681,7 +681,7 @@ public class BarChart5 extends LegendPanel
         if (this.xLabel != null) {
             if (this.antiAlias) {
                 graphics.drawString(this.xLabel, this.plotX + this.layout.centerOffset(this.xLabel, font, this.plotWidth), this.plotY + this.plotHeight + this.labelOffset + this.fontSize + 15);
-                if (DataPoint.guard != 0) {
+                if (DataPoint.flag != 0) {
                     graphics.drawString(this.xLabel, this.plotX + this.layout.centerOffset(this.xLabel, font, this.plotWidth), this.plotY + this.gapY);
                 }
             } else {
@@ -689,7 +689,7 @@ public class BarChart5 extends LegendPanel
             }
         }
         if (this.yLabel != null) {
-            this.layout.drawVerticalText(this.startX + 5, this.plotY, graphics, this.yLabel, this.fontSize + 2, this.plotHeight);
+            this.layout.drawVerticalString(this.startX + 5, this.plotY, graphics, this.yLabel, this.fontSize + 2, this.plotHeight);
         }
     }
     

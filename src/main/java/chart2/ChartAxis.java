@@ -215,7 +215,7 @@ public class ChartAxis extends LegendPanel {
         if (!antiAlias) {
 
             if (zoomX == 1) {
-                showLegend = layout.needsRotation(items, itemCount, columnSpacing, fontSize);
+                showLegend = layout.labelsOverlap(items, itemCount, columnSpacing, fontSize);
             }
 
             // Staggered category labels need a second text row, so the plot gives up fontSize + 5
@@ -496,19 +496,19 @@ public class ChartAxis extends LegendPanel {
                 if (!antiAlias) {
 
                     if (!showLegend) {
-                        g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.labelWidth(items.points[tick].label, labelFont),
+                        g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.halfStringWidth(items.points[tick].label, labelFont),
                                      plotY + plotHeight + 17);
                     } else if (index != 0) {
-                        g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.labelWidth(items.points[tick].label, labelFont),
+                        g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.halfStringWidth(items.points[tick].label, labelFont),
                                      plotY + plotHeight + 17);
                         index = 0;
                     } else {
-                        g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.labelWidth(items.points[tick].label, labelFont),
+                        g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.halfStringWidth(items.points[tick].label, labelFont),
                                      plotY + plotHeight + 23 + fontSize);
                         index = 1;
                     }
                 } else {
-                    Image labelImage = layout.renderLabel(items.points[tick].label, labelFont, true, foreColor, backColor);
+                    Image labelImage = layout.createLabelImage(items.points[tick].label, labelFont, true, foreColor, backColor);
 
                     if (labelImage != null) {
                         g.drawImage(labelImage, plotX + tick * columnSpacing - fontSize / 2, plotY + plotHeight + 10, null);
@@ -539,7 +539,7 @@ public class ChartAxis extends LegendPanel {
         }
 
         paintTitle(g);
-        layout.paintAxis(g, this);
+        layout.paintLegend(g, this);
         // Hit boxes are filled in only while showTitle is false, so they are computed on the first
         // paint and reused later by findModelAt, paintModel and the markers.
         showTitle = true;
@@ -602,7 +602,7 @@ public class ChartAxis extends LegendPanel {
         }
 
         if (yLabel != null) {
-            layout.drawVerticalText((gapX - (fontSize + 2) / 2) + 0, plotY + 0, g, yLabel, fontSize + 2, plotHeight + 0);
+            layout.drawVerticalString((gapX - (fontSize + 2) / 2) + 0, plotY + 0, g, yLabel, fontSize + 2, plotHeight + 0);
         }
     }
 

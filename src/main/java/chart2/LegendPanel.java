@@ -49,6 +49,8 @@ public class LegendPanel {
 	public boolean showGrid = false;
 	public boolean showLegend = false;
 	public boolean antiAlias = false;
+	public boolean showPoints = false;
+	public boolean fillArea = false;
 	
 	public boolean validateItem(int index, Series item, String type, String category)
 	{ return true;

@@ -36,7 +36,7 @@ public class PieChart extends LegendPanel
                                  String seperator,
                                  String info )
     {
-        int temp=DataPoint.guard;
+        int temp=DataPoint.flag;
         double sum = 0;
         itemCount = total;
         items = item;
@@ -85,7 +85,7 @@ public class PieChart extends LegendPanel
 
     public void paintFrame( Graphics g )
     {
-        int temp=DataPoint.guard;
+        int temp=DataPoint.flag;
         g.setColor(shadowColor);
         g.fillOval(x, y + depth - 5, gapX, gapY - depth + 5);
         // side walls of the slices in the lower half, one arc per pixel of depth
@@ -113,12 +113,12 @@ public class PieChart extends LegendPanel
             if (temp!=0)	
                 {	return;	}	
         }
-        legend.paint( g, this );
+        layout.paintLegend( g, this );
     }
 
     public void paintModel( Graphics g, DataPoint point )
     {
-        int temp=DataPoint.guard;
+        int temp=DataPoint.flag;
         for ( int i =0;i<itemCount;i++ )
         {
             if ( items.points[i].endAngle >= 180 )
@@ -161,7 +161,7 @@ public class PieChart extends LegendPanel
 
     public DataPoint findModelAt( int x, int y )
     {
-        int temp=DataPoint.guard;
+        int temp=DataPoint.flag;
         double dx = x - centerX;
         double dy = centerY - y;
         // position relative to the ellipse radii

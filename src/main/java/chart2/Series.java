@@ -5,7 +5,7 @@ import java.awt.Color;
 public class Series
 {
     public DataPoint[] points;
-    public String name;
+    public String label;
     public Color color;
     
     /**

@@ -103,12 +103,12 @@ public class StackedAreaChart extends LegendPanel {
       if (maxValue6 == 0.0) 
          maxValue6 = 6.0;
       if (!visible) {
-         limits = layout.niceScale(7, 0.0d, maxValue6, true, marginTop);
+         limits = layout.computeScale(7, 0.0d, maxValue6, true, marginTop);
       } else {
          if (this.maxValue > maxValue6) {
-            limits = layout.niceScale(7, 0d, this.maxValue, false, marginTop);
+            limits = layout.computeScale(7, 0d, this.maxValue, false, marginTop);
          } else {
-            limits = layout.niceScale(7, 0d, maxValue6, false, marginTop);
+            limits = layout.computeScale(7, 0d, maxValue6, false, marginTop);
          }
       }
 
@@ -282,7 +282,7 @@ public class StackedAreaChart extends LegendPanel {
             paintBrush.drawLine(originX + spanWidth - 2, originY + 1 + stepHeight * i, originX + spanWidth + 3, originY + 1 + stepHeight * i);
          }
          for (int j = 0; j < itemCount; j++) {
-            if (tickStep == 1 || j % tickStep == 0) {
+            if (scaleY == 1 || j % scaleY == 0) {
                paintBrush.drawLine(originX + stepWidth * j, originY + plotHeight - 3, originX + stepWidth * j, originY + plotHeight + 2);
                paintBrush.drawLine(originX + 1 + stepWidth * j, originY + plotHeight - 3, originX + 1 + stepWidth * j, originY + plotHeight + 2);
             }
@@ -292,7 +292,7 @@ public class StackedAreaChart extends LegendPanel {
             paintBrush.drawLine(originX + spanWidth - 2, originY + stepHeight * i, originX + spanWidth + 2, originY + stepHeight * i);
          }
          for (int j = 0; j < itemCount; j++) {
-            if (tickStep == 1 || j % tickStep == 0) {
+            if (scaleY == 1 || j % scaleY == 0) {
                paintBrush.drawLine(originX + stepWidth * j, originY + plotHeight - 2, originX + stepWidth * j, originY + plotHeight + 2);
             }
          }
