@@ -28,7 +28,7 @@ public class ChartExample {
 		}
 		LegendPanel chart = (LegendPanel) Class.forName("chart2." + args[0])
 			.getConstructor(int.class, int.class, int.class, int.class, Color.class, Color.class, int.class)
-			.newInstance(0, 20, 600, 400, Color.white, Color.black, 12);
+			.newInstance(10, 20, 600, 400, Color.white, Color.black, 12);
 		chart.layout = new Theme(20, 440, 560, 3);
 		chart.fontName = "Dialog";
 		chart.gridColor = Color.lightGray;
@@ -99,7 +99,7 @@ public class ChartExample {
 			}
 		};
 		canvas.setBackground(Color.white);
-		canvas.setSize(600, 520);
+		canvas.setSize(620, 520);
 		Frame frame = new Frame(args[0]);
 		frame.add(canvas);
 		frame.addWindowListener(new WindowAdapter() {

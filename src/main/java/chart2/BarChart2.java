@@ -345,8 +345,8 @@ public class BarChart2 extends LegendPanel {
 
     /* calculate row height */
     rowHeight = availableHeight/itemCount;
-    // A nonzero selectedIndex sets rowHeight so the bar height, rowHeight-7, equals selectedIndex.
-    if (selectedIndex != 0 && rowHeight+7 > selectedIndex)
+    // A nonzero selectedIndex caps the bar height, rowHeight-7, at selectedIndex.
+    if (selectedIndex != 0 && rowHeight-7 > selectedIndex)
       rowHeight = selectedIndex+7;
     // A whole multiple of rowHeight keeps the grid bottom on the last row line.
     gridHeight = rowHeight*itemCount;

@@ -128,6 +128,7 @@ public class ChartAxis extends LegendPanel {
                 rangeMax = Math.max(Math.abs(minValue5), Math.abs(rangeMax));
                 scaleData = layout.computeScale(4, 0, rangeMax, true, marginTop);
                 rangeMax = scaleData[3];
+                minValue5 = -rangeMax;
                 scaleStep = (int) scaleData[4];
                 break;
             case 3:
@@ -142,6 +143,7 @@ public class ChartAxis extends LegendPanel {
                 scaleStep = (int) scaleData[7];
             }
         }
+        paintDone = !visible && scaleMode != 1;
 
         NumberFormat formatter = NumberFormat.getInstance();
         // Both limits use the same count so every label shows exactly scaleStep fraction digits,

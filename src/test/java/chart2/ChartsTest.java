@@ -262,15 +262,35 @@ class ChartsTest {
 		}
 	}
 
+	static BufferedImage paintArea(boolean fill, Series items) {
+		ChartAxis chart = setUp(new ChartAxis(0, 20, 400, 280, Color.white, Color.black, 12));
+		chart.fillArea = fill;
+		chart.setTextColor(Color.darkGray);
+		chart.validateItem(items.points.length, items, "", "");
+		return paint(chart);
+	}
+
 	@Test
 	void fillAreaFillsUnderTheLine() {
+		int dark = Color.darkGray.getRGB();
 		for (boolean fill : new boolean[] { true, false }) {
-			ChartAxis chart = setUp(new ChartAxis(0, 20, 400, 280, Color.white, Color.black, 12));
-			chart.fillArea = fill;
-			chart.setTextColor(Color.darkGray);
-			chart.validateItem(3, series(30, 30, 30), "", "");
-			assertEquals(fill, paint(chart).getRGB(150, 150) == Color.darkGray.getRGB());
+			assertEquals(fill, paintArea(fill, series(30, 30, 30)).getRGB(150, 150) == dark);
 		}
+
+		// Mixed values fill from the line down to the zero line in the middle, not to the bottom.
+		Series mixed = series(20, 20, 0, -40);
+		BufferedImage image = paintArea(true, mixed);
+		int x = mixed.points[1].left - 6, line = mixed.points[0].top + 4, zero = mixed.points[2].top + 4;
+		assertEquals(dark, image.getRGB(x, line + 3));
+		assertNotEquals(dark, image.getRGB(x, zero + 3));
+
+		// All-negative values fill from the zero line at the top down to the line, not below it.
+		Series negative = series(-20, -20, -40);
+		image = paintArea(true, negative);
+		x = negative.points[1].left - 6;
+		line = negative.points[0].top + 4;
+		assertEquals(dark, image.getRGB(x, line - 3));
+		assertNotEquals(dark, image.getRGB(x, line + 3));
 	}
 
 	@Test
@@ -289,5 +309,19 @@ class ChartsTest {
 		chart.validateItem(2, items, "", "");
 		paint(chart);
 		assertEquals(30, items.points[0].x2 - items.points[0].x1);
+
+		// BarChart2's bars are rowHeight - 7 tall: a larger selectedIndex keeps them, a smaller caps them.
+		int height = barChart2Height(0);
+		assertEquals(height, barChart2Height(height + 5));
+		assertEquals(30, barChart2Height(30));
+	}
+
+	static int barChart2Height(int selectedIndex) {
+		BarChart2 chart = setUp(new BarChart2(0, 20, 400, 280, Color.white, Color.black, 12));
+		chart.selectedIndex = selectedIndex;
+		Series items = series(10, 20, 30, 25);
+		chart.validateItem(4, items, "", "");
+		paint(chart);
+		return items.points[0].y2 - items.points[0].y1;
 	}
 }
