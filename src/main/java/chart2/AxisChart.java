@@ -10,6 +10,7 @@ public class AxisChart extends LegendPanel {
 
     private int originX = 0;
     private int originY = 0;
+    private int startX = 0;
     private int totalWidth = 0;
     private int stepX = 0;
     private int availableWidth = 0;
@@ -37,6 +38,7 @@ public class AxisChart extends LegendPanel {
         this.backColor = backColor;
         this.foreColor = foreColor;
         this.originX = originX;
+        this.startX = originX;
         this.originY = originY + 10;
         this.fontSize = fontSize;
         this.availableWidth = this.gapX - 10;
@@ -55,6 +57,13 @@ public class AxisChart extends LegendPanel {
             return false;
         }
         Font font = new Font(fontName, Font.PLAIN, fontSize);
+        // Each call starts again from the constructor's layout and an empty range.
+        originX = startX;
+        availableWidth = gapX - 10;
+        plotHeight = gapY - 30;
+        hasValues = false;
+        maxLabelWidth = 0;
+        showTitle = false;
         if (xLabel != null) {
             plotHeight -= 5 + (fontSize + 2);
         }
@@ -921,7 +930,7 @@ public class AxisChart extends LegendPanel {
                             return current.points[j];
                         }
 
-                        return null;
+                        continue;
                     }
                 }
                 break;
@@ -954,7 +963,7 @@ public class AxisChart extends LegendPanel {
         }
 
         if (yLabel != null) {
-            layout.drawVerticalString(gapX - (fontSize + 2) / 2, originY, g, yLabel, fontSize + 2, plotHeight);
+            layout.drawVerticalString(startX + gapX - (fontSize + 2) / 2, originY, g, yLabel, fontSize + 2, plotHeight);
         }
 
     }

@@ -76,8 +76,9 @@ public class BarChart
 
   /**
    * Works out the scale mode, axis labels, bar slot and bar lengths that paintFrame, paintModel
-   * and findModelAt rely on, so it must run before them. The offsets below are applied to the
-   * current originX, plotWidth and plotHeight, so each further call shrinks the plot again.
+   * and findModelAt rely on, so it must run before them. originX, plotWidth, plotHeight and
+   * padding start again from the constructor's values, so each call applies the offsets below once.
+   * An empty series is refused.
    */
   public boolean validateItem(int itemCount, Series items, String rightLabel, String leftLabel)
   {
@@ -87,6 +88,14 @@ public class BarChart
     double[] layoutResult = new double[0];
     int digits = 0;
     Font font = new Font(this.fontName, 0, this.fontSize);
+    if (this.itemCount <= 0) {
+      return false;
+    }
+    this.originX = (this.baseX + 20 + this.margin);
+    this.plotWidth = (this.gapX - 40 - this.margin);
+    this.plotHeight = ((this.gapY - 25 - this.margin) / 6 * 6);
+    this.padding = 3;
+    this.showTitle = false;
 
     // Reserves a text row below the plot for the axis title. Example: fontSize 12 takes 5 + 14 =
     // 19 px off the height.
@@ -103,7 +112,7 @@ public class BarChart
 
     if (!this.visible) {
       // Seeding from the first point lets all-negative and all-positive data find their true
-      // extremes. With no items, both values stay 0.0.
+      // extremes.
       if (this.itemCount > 0) {
         this.maxValue2 = this.items.points[0].value;
         this.minValue2 = this.maxValue2;
@@ -253,9 +262,8 @@ public class BarChart
     }
     this.originX += this.labelWidth;
     this.plotWidth -= this.labelWidth;
-    // barSlot is plotWidth divided by itemCount in integer arithmetic, so itemCount must be
-    // positive here; zero items throws ArithmeticException. Example: plotWidth 223 and 5 items
-    // give a slot of 44, and the 3 left over pixels are dropped.
+    // barSlot is plotWidth divided by itemCount in integer arithmetic; itemCount is positive here.
+    // Example: plotWidth 223 and 5 items give a slot of 44, and the 3 left over pixels are dropped.
     this.barSlot = (this.plotWidth / this.itemCount);
     // The cap tests the drawn bar width (slot minus 4 minus both paddings) and rebuilds the slot
     // so the bar comes out at exactly selectedIndex. Example: selectedIndex 30, padding 3, margin 20
@@ -477,7 +485,7 @@ public class BarChart
     g.drawString(this.topLabel, this.originX - 15 - this.margin - this.layout.stringWidth(this.topLabel, font), this.originY + this.margin + 3);
 
     // This changes the padding field itself, not a local copy. Every later barWidth, bar offset
-    // and slot cap in validateItem and paintModel then uses 1 instead of 3.
+    // and slot cap in paintModel then uses 1 instead of 3, until validateItem sets 3 again.
     if (this.barSlot < 25) {
       this.padding = 1;
     }
@@ -849,7 +857,7 @@ public class BarChart
       this.layout.paintLegend(g, this);
     }
     // Hit boxes (x1..y2) are written only while showTitle is false. Setting it here keeps the
-    // boxes from the first full paint, and later paints leave them as they are.
+    // boxes from the first full paint after validateItem, and later paints leave them as they are.
     this.showTitle = true;
 
     // Once this increments DataPoint.flag, the flag is nonzero, and every method in this class
@@ -998,9 +1006,8 @@ public class BarChart
         }
 
         int barHeight = this.items.points[idx].length;
-        // In this mode the width is fixed at barSlot - 10. That equals paintFrame's barWidth only
-        // while padding is 3. It is not recomputed from padding.
-        int narrowWidth = this.barSlot - 10;
+        // The same width as paintFrame's bars, from the padding it left.
+        int narrowWidth = barWidth;
         int barX = this.originX + this.barSlot * idx - 5;
         int barY = this.originY - barHeight + depth + this.padding;
 

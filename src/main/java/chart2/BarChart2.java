@@ -131,10 +131,19 @@ public class BarChart2 extends LegendPanel {
 
    public boolean validateItem(int itemCount2,Series series,String inVar,String inVar2) {
        // Must run before paintFrame, which draws the labels and rows set here. plotLeft, plotTop,
-       // plotWidth and availableHeight are adjusted in place, so each further call shifts them
-       // again.
+       // plotWidth and availableHeight start again from the constructor's values, then are
+       // adjusted in place. An empty series is refused.
        this.itemCount = itemCount2;
        items = series;
+       if (itemCount == 0)
+         return false;
+       plotLeft    = titleX+10;
+       plotTop     = titleY+20;
+       plotWidth=gapX-20;
+       availableHeight=gapY-20;
+       hasValues = false;
+       maxNameWidth = 0;
+       showTitle = false;
 
        double [] ticks = new double[0];
        double max = 0d;
@@ -476,7 +485,7 @@ public class BarChart2 extends LegendPanel {
 	 	 g.drawString(items.points[j].label,plotLeft-10-layout.stringWidth(items.points[j].label,f),plotTop+rowHeight*(j+1)-rowHeight/2 + 5);
      }
           // Hit rectangles are recorded only while showTitle is false, which is before the first
-          // paintFrame finishes; findModelAt reads them.
+          // paintFrame after validateItem finishes; findModelAt reads them.
           if (items.points[j].hidden==false&&showTitle==false) {
             items.points[j].x1=(plotLeft+1);
             items.points[j].y1=(plotTop+((rowHeight*(j+1)-rowHeight)+4));

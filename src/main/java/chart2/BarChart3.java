@@ -64,6 +64,13 @@ public class BarChart3 extends LegendPanel {
 		this.series = series;
 		seriesCount = this.series.items.size();
 		if (this.itemCount >= 1 && seriesCount >= 1) {
+			// Each call starts again from the constructor's layout and an empty range.
+			originX = startX + 20;
+			plotWidth = gapX - 40;
+			plotHeight = gapY - 25;
+			maxValue4 = 0;
+			minValue4 = 0;
+			showTitle = false;
 
 			if (xLabel != null) {
 				plotHeight -= 5 + (fontSize + 2);
@@ -207,8 +214,9 @@ public class BarChart3 extends LegendPanel {
 				break;
 			}
 
+			// The widest label: the negative bottom one when all values are negative.
 			labelWidth = this.layout.stringWidth(
-					labelTop,
+					scaleMode != 3 ? labelTop : labelBottom,
 					new Font(fontName, Font.PLAIN, fontSize));
 			originX += labelWidth;
 			plotWidth -= labelWidth;
@@ -583,7 +591,7 @@ public class BarChart3 extends LegendPanel {
 					break;
 
 				}
-				// bar bounds are recorded on the first paint only
+				// bar bounds are recorded on the first paint after validateSeries only
 				if (!showTitle && s.points[i] != null) {
 					s.points[i].left = barX;
 					s.points[i].top = y;

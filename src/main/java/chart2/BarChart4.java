@@ -9,15 +9,15 @@ import java.text.NumberFormat;
 //3D積み上げ棒グラフ
 public class BarChart4 extends LegendPanel {
 	/**
-	 * Layout fields start from the constructor's values, and validateSeries adjusts them in place,
-	 * so a second call subtracts the axis label, tick label and legend space again.
+	 * Layout fields start from the constructor's values, and validateSeries sets them back to
+	 * those values before it takes the axis label, tick label and legend space off them.
 	 */
 	private int plotLeft = 0;
 	private int plotTop = 0;
 	private int leftX = 0;
 	/**
 	 * This is a field, so once paintFrame lowers it to 1 for narrow slots, later paints of this
-	 * chart keep 1.
+	 * chart keep 1 until validateSeries sets it back to 3.
 	 */
 	private int barOffset = 3;
 	private int barSpacing = 6;
@@ -77,6 +77,12 @@ public class BarChart4 extends LegendPanel {
 		if (this.itemCount == 0)
 			valid = false;	//項目が無ければfalse
 		else{
+			plotLeft = leftX + margin + 20;
+			plotWidth = gapX - 20 - 20 - margin;
+			plotHeight = gapY - 20 - 5 - margin;
+			barOffset = 3;
+			maxValue5 = 0;
+			showTitle = false;
 			if (xLabel != null){
 				plotHeight = plotHeight - (fontSize + 2);
 				plotHeight = plotHeight - 5;
@@ -89,8 +95,8 @@ public class BarChart4 extends LegendPanel {
 				plotWidth = plotWidth - (fontSize + 2)/2;
 			}
 			
-			// Each call allocates fresh arrays, so no heights or totals carry over from earlier
-			// data.
+			// Each call allocates fresh arrays and starts the maximum at 0, so no heights or totals
+			// carry over from earlier data.
 			columnTotals = new double[this.itemCount + 1];
 			barHeights = new int[this.itemCount][seriesCount + 1];
 			
@@ -375,8 +381,8 @@ public class BarChart4 extends LegendPanel {
 					g.setColor(barColor.brighter());
 					g.fillPolygon(topXpoints, topYpoints, 4);	//多角形塗りつぶし(上面が明るい)
 
-					// Hit rectangles are stored only on the first paint, because showTitle is set
-					// true at the end of this method.
+					// Hit rectangles are stored only on the first paint after validateSeries, because
+					// showTitle is set true at the end of this method.
 					if (showTitle == false){
 						if (ser.points[i] != null){
 							//当たり判定用に棒の範囲を保存

@@ -61,7 +61,7 @@ public class BarChart5 extends LegendPanel
     /**
      * Scales the series to the plot. It picks the value range and scaleMode, formats the five axis
      * labels with prefix and suffix, then sizes the bars. Returns true once every point has been
-     * visited.
+     * visited, and false for an empty series.
      */
     @Override
     public boolean validateItem(final int itemCount, final Series series, final String suffix, final String prefix) {
@@ -70,8 +70,18 @@ public class BarChart5 extends LegendPanel
         int fractionDigits = 0;
         this.itemCount = itemCount;
         this.items = series;
-        // These offsets apply to the current plot fields, so each call shrinks the plot from where
-        // the previous call left it.
+        if (this.itemCount == 0) {
+            return false;
+        }
+        // The plot and range start again from the constructor's values, so each call takes these
+        // offsets once.
+        this.plotX = this.startX + 20;
+        this.plotWidth = this.gapX - 40;
+        this.plotHeight = this.gapY - 25;
+        this.rangeInitialized = false;
+        this.maxValue8 = 0.0;
+        this.minValue7 = 0.0;
+        this.dirty = false;
         if (this.xLabel != null) {
             this.plotHeight -= 5 + (this.fontSize + 2);
         }
@@ -96,9 +106,7 @@ public class BarChart5 extends LegendPanel
                     }
                     scan: {
                         if (state == 0) {
-                            // rangeInitialized persists across calls, so only the first visible
-                            // point of the first call seeds both bounds. Later calls widen the
-                            // existing range.
+                            // The first visible point seeds both bounds.
                             if (!this.rangeInitialized) {
                                 this.rangeInitialized = true;
                                 this.maxValue8 = this.items.points[index].value;
@@ -254,14 +262,13 @@ public class BarChart5 extends LegendPanel
                 this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.maxValue8)).append(suffix)));
             } catch (Exception ex3) {}
         }
-        // Only the top label is measured, and the plot is shifted right by its width to make room
-        // for the axis text.
-        this.labelWidth = this.layout.stringWidth(this.topLabel, new Font(this.fontName, 0, this.fontSize));
+        // The widest label is measured, the negative bottom one in mode 3, and the plot is shifted
+        // right by its width to make room for the axis text.
+        this.labelWidth = this.layout.stringWidth(this.scaleMode != 3 ? this.topLabel : this.bottomLabel, new Font(this.fontName, 0, this.fontSize));
         this.plotX += this.labelWidth;
         this.plotWidth -= this.labelWidth;
         // Each slot is barWidth plus a gap on both sides. With plotWidth 300, 10 items and barGap
-        // 3: (300 - 60 + 1) / 10 = 24. itemCount must be positive, since zero throws
-        // ArithmeticException from the integer division.
+        // 3: (300 - 60 + 1) / 10 = 24. itemCount is positive here, as zero is refused above.
         this.barWidth = (this.plotWidth - (this.barGap + this.barGap) * this.itemCount + 1) / this.itemCount;
         // A nonzero selectedIndex acts as an upper bound on bar width.
         if (this.selectedIndex != 0 && this.barWidth > this.selectedIndex) {
@@ -365,7 +372,7 @@ public class BarChart5 extends LegendPanel
      * Draws the frame, quarter grid lines and axis labels, then the bars, their labels and slot
      * separators. Then it draws the zero line for modes 2 and 3, the titles and the overlay.
      * Marking the chart dirty afterwards stops later paints from overwriting the recorded bar
-     * bounds.
+     * bounds until validateItem clears it.
      */
     @Override
     public void paintFrame(final Graphics graphics) {
@@ -507,9 +514,9 @@ public class BarChart5 extends LegendPanel
                         barTop = this.plotY;
                         graphics.fillRect(barLeft, barTop, this.barWidth, height);
                     }
-                    // Bounds are recorded only until the first paint completes, because dirty is
-                    // set at the end of this method. findModelAt and paintModel rely on these
-                    // bounds.
+                    // Bounds are recorded only until the first paint after validateItem completes,
+                    // because dirty is set at the end of this method. findModelAt and paintModel
+                    // rely on these bounds.
                     if (!this.dirty && this.items.points[i] != null) {
                         this.items.points[i].left = barLeft;
                         this.items.points[i].top = barTop;
@@ -566,7 +573,7 @@ public class BarChart5 extends LegendPanel
                 if (i != 0) {
                     // The separator sits one pixel left of the leading gap, between this slot and
                     // the previous one. The first slot has the frame edge instead.
-                    barLeft = barLeft - this.barGap - 1;
+                    barLeft = this.plotX + i * slotWidth;
                     if (this.locked) {
                         graphics.drawLine(barLeft, this.plotY + this.plotHeight - 1, barLeft, this.plotY);
                         graphics.drawLine(barLeft + 1, this.plotY + this.plotHeight - 1, barLeft + 1, this.plotY);

@@ -15,6 +15,7 @@ import java.text.NumberFormat;
 public class ChartAxis extends LegendPanel {
     private int plotX = 0;
     private int plotY = 0;
+    private int startX = 0;
     private double rangeMax = 0;
     private double minValue5 = 0;
     private int plotHeight = 0;
@@ -44,6 +45,7 @@ public class ChartAxis extends LegendPanel {
         backColor = backgroundColor;
         foreColor = textColor;
         plotX = panelX + 10;
+        startX = panelX;
         plotY = panelY + 10;
         fontSize = textSize;
         plotHeight = gapY - 30;
@@ -57,6 +59,18 @@ public class ChartAxis extends LegendPanel {
         int scaleStep = 0;
         boolean valueFound = false;
         Font labelFont = new Font(fontName, Font.PLAIN, fontSize);
+        // A line needs two items, as the column spacing divides by itemCount - 1.
+        if (itemCount < 2) {
+            return false;
+        }
+        // Each call starts again from the constructor's layout and an empty range.
+        plotX = startX + 10;
+        plotHeight = gapY - 30;
+        plotWidth = gapX - 20;
+        rangeMax = 0;
+        minValue5 = 0;
+        firstLabelWidth = 0;
+        showTitle = false;
 
         // Reserves room under the plot for the x label, drawn fontSize + 2 high, plus a 5 pixel
         // gap; fontSize 12 takes 19 pixels.
@@ -100,7 +114,7 @@ public class ChartAxis extends LegendPanel {
                 }
             }
 
-            // When both extremes are zero (every value zero, or no visible point on a first call),
+            // When both extremes are zero (every value zero, or no visible point),
             // the scale becomes 0 to 6 so the ratios below never divide by a zero range.
             if ((rangeMax == 0) && (minValue5 == 0)) {
                 rangeMax = 6;
@@ -196,8 +210,8 @@ public class ChartAxis extends LegendPanel {
             labelWidth = layout.stringWidth(bottomLabel, labelFont);
         }
 
-        // Reads points[0] directly, so it must exist. firstLabelWidth only grows; half of it
-        // becomes left margin so the first category label has room.
+        // Reads points[0] directly, so it must exist. Half of firstLabelWidth becomes left margin
+        // so the first category label has room.
         if ((items.points[0] != null) && (items.points[0].label != null) && (layout.stringWidth(items.points[0].label, labelFont) > firstLabelWidth)) {
             firstLabelWidth = layout.stringWidth(items.points[0].label, labelFont);
         }
@@ -208,9 +222,8 @@ public class ChartAxis extends LegendPanel {
         // and the last one meets the bottom border; e.g. 173 gives spacing 28 and height 168.
         tickSpacing = plotHeight / 6;
         plotHeight = 6 * tickSpacing;
-        // Needs at least two items; with itemCount 1 the integer division throws
-        // ArithmeticException. spanWidth is the width actually used, e.g. plotWidth 300 with 8
-        // items gives spacing 42 and span 294.
+        // itemCount is at least two here. spanWidth is the width actually used, e.g. plotWidth 300
+        // with 8 items gives spacing 42 and span 294.
         columnSpacing = plotWidth / (itemCount - 1);
         spanWidth = columnSpacing * (itemCount - 1);
 
@@ -543,7 +556,7 @@ public class ChartAxis extends LegendPanel {
         paintTitle(g);
         layout.paintLegend(g, this);
         // Hit boxes are filled in only while showTitle is false, so they are computed on the first
-        // paint and reused later by findModelAt, paintModel and the markers.
+        // paint after validateItem and reused later by findModelAt, paintModel and the markers.
         showTitle = true;
     }
 
@@ -604,7 +617,7 @@ public class ChartAxis extends LegendPanel {
         }
 
         if (yLabel != null) {
-            layout.drawVerticalString((gapX - (fontSize + 2) / 2) + 0, plotY + 0, g, yLabel, fontSize + 2, plotHeight + 0);
+            layout.drawVerticalString((startX + gapX - (fontSize + 2) / 2) + 0, plotY + 0, g, yLabel, fontSize + 2, plotHeight + 0);
         }
     }
 

@@ -40,6 +40,8 @@ public class PieChart extends LegendPanel
         double sum = 0;
         itemCount = total;
         items = item;
+        if (itemCount == 0)
+        {   return false;   }
         for (int i=0;i<itemCount;i++)
         {	                
             sum = ( float )( sum + items.points[i].value);

@@ -11,6 +11,7 @@ public class StackedAreaChart extends LegendPanel {
 
    private int originX = 0;
    private int originY = 0;
+   private int startX = 0;
    private int spanWidth = 0;
    private int stepHeight = 0;
    private int stepWidth = 0;
@@ -47,6 +48,7 @@ public class StackedAreaChart extends LegendPanel {
       this.backColor = backColor;
       this.foreColor = foreColor;
       this.originX = x + 10;
+      this.startX = x;
       this.originY = y + 10;
       this.fontSize = fontSize;
       this.plotWidth = gapX - 30;
@@ -63,6 +65,13 @@ public class StackedAreaChart extends LegendPanel {
          return false;
       double[] limits = new double[0];
       Font font = new Font(fontName, Font.PLAIN, fontSize);
+      // Each call starts again from the constructor's layout, an empty maximum and fresh hit boxes.
+      originX = startX + 10;
+      plotWidth = gapX - 30;
+      plotHeight = gapY - 30;
+      maxValue6 = 0;
+      firstLabelWidth = 0;
+      dirty = false;
       if (xLabel != null) {
          plotHeight -= 5 + fontSize + 2;
       }
@@ -237,8 +246,8 @@ public class StackedAreaChart extends LegendPanel {
          scarea.addPoint(originX, originY + (plotHeight - heights[0][seriesSize]));
          scarea.addPoint(originX, originY + heights[0][i] - heights[0][seriesSize]);
          // Hit boxes are recorded only while dirty is false, which is before the first paintFrame
-         // finishes. Later paints and the markers below reuse these positions. Item 0 gets a box
-         // even when its point is hidden.
+         // after validateSeries finishes. Later paints and the markers below reuse these
+         // positions. Item 0 gets a box even when its point is hidden.
          if (! dirty && aseries.points[0] != null) {
             aseries.points[0].left = originX - pointRadius; 
             aseries.points[0].top = originY + heights[0][i] - heights[0][seriesSize] - pointRadius;
@@ -416,7 +425,7 @@ public class StackedAreaChart extends LegendPanel {
       }
       if (yLabel != null) {
          // The y label runs vertically along the right edge of the area.
-         layout.drawVerticalString(gapX - (fontSize + 2) / 2, originY, paintBrush, yLabel, fontSize + 2, plotHeight);
+         layout.drawVerticalString(startX + gapX - (fontSize + 2) / 2, originY, paintBrush, yLabel, fontSize + 2, plotHeight);
       }
    }
 

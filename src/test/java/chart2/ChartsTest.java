@@ -177,6 +177,57 @@ class ChartsTest {
 		paint(negative);
 		assertEquals(items.points[0].top, items.points[1].top);
 		assertEquals(2 * (items.points[0].bottom - items.points[0].top), items.points[1].bottom - items.points[1].top, 1);
+
+		// In mode 3 the widest scale label is the negative bottom one, and it stays inside the panel.
+		negative = setUp(new BarChart5(0, 20, 400, 280, Color.white, Color.black, 12));
+		negative.yLabel = null;
+		negative.validateItem(2, series(-10, -2500), "", "");
+		BufferedImage image = new BufferedImage(500, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 500, 300);
+		g.translate(100, 0);
+		negative.paintFrame(g);
+		for (int y = 0; y < 300; y++) {
+			for (int x = 0; x < 100; x++) {
+				assertEquals(Color.white.getRGB(), image.getRGB(x, y));
+			}
+		}
+	}
+
+	@Test
+	void validatingAgainDrawsAndFindsOnlyTheNewData() throws Exception {
+		for (String name : new String[] { "PieChart", "BarChart", "BarChart2", "BarChart5", "ChartAxis", "AxisChart", "BarChart3", "BarChart4", "StackedAreaChart" }) {
+			LegendPanel fresh = chart(name), again = chart(name);
+			validate(again, new double[] { 100, 2000, 300, 250 }, new double[] { -50, 150, 250, 300 });
+			paint(again);
+			double[][] rows = { { 10, 20, 30, 25 }, { 5, 15, 26, 12 } };
+			validate(again, rows);
+			validate(fresh, rows);
+			BufferedImage expected = paint(fresh), actual = paint(again);
+			assertArrayEquals(expected.getRGB(0, 0, 400, 420, null, 0, 400), actual.getRGB(0, 0, 400, 420, null, 0, 400), name);
+			for (int y = 0; y < 420; y += 2) {
+				for (int x = 0; x < 400; x += 2) {
+					DataPoint want = fresh.findModelAt(x, y), found = again.findModelAt(x, y);
+					assertEquals(want == null ? null : want.value, found == null ? null : found.value, name + " at " + x + "," + y);
+				}
+			}
+		}
+	}
+
+	static LegendPanel chart(String name) throws Exception {
+		return setUp((LegendPanel) Class.forName("chart2." + name)
+			.getConstructor(int.class, int.class, int.class, int.class, Color.class, Color.class, int.class)
+			.newInstance(0, 20, 400, 280, Color.white, Color.black, 12));
+	}
+
+	/** Validates the first row for the one-series charts, and all rows for the others. */
+	static void validate(LegendPanel chart, double[]... rows) {
+		if (chart instanceof AxisChart || chart instanceof BarChart3 || chart instanceof BarChart4 || chart instanceof StackedAreaChart) {
+			assertTrue(chart.validateSeries(rows[0].length, dataSet(rows), "", ""));
+		} else {
+			assertTrue(chart.validateItem(rows[0].length, series(rows[0]), "", ""));
+		}
 	}
 
 	@Test
@@ -295,6 +346,10 @@ class ChartsTest {
 
 	@Test
 	void validateRefusesTooFewItems() {
+		assertFalse(setUp(new BarChart(0, 20, 400, 280, Color.white, Color.black, 12)).validateItem(0, new Series(0), "", ""));
+		assertFalse(setUp(new BarChart2(0, 20, 400, 280, Color.white, Color.black, 12)).validateItem(0, new Series(0), "", ""));
+		assertFalse(setUp(new BarChart5(0, 20, 400, 280, Color.white, Color.black, 12)).validateItem(0, new Series(0), "", ""));
+		assertFalse(setUp(new ChartAxis(0, 20, 400, 280, Color.white, Color.black, 12)).validateItem(1, series(10), "", ""));
 		assertFalse(setUp(new AxisChart(0, 20, 400, 280, Color.white, Color.black, 12)).validateSeries(1, dataSet(new double[] { 10 }), "", ""));
 		assertFalse(setUp(new StackedAreaChart(0, 20, 400, 280, Color.white, Color.black, 12)).validateSeries(1, dataSet(new double[] { 10 }), "", ""));
 		assertFalse(setUp(new BarChart3(0, 20, 400, 280, Color.white, Color.black, 12)).validateSeries(0, dataSet(new double[] { 10 }), "", ""));
