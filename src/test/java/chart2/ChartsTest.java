@@ -179,15 +179,10 @@ class ChartsTest {
 		assertEquals(2 * (items.points[0].bottom - items.points[0].top), items.points[1].bottom - items.points[1].top, 1);
 
 		// In mode 3 the widest scale label is the negative bottom one, and it stays inside the panel.
-		negative = setUp(new BarChart5(0, 20, 400, 280, Color.white, Color.black, 12));
+		negative = setUp(new BarChart5(100, 20, 400, 280, Color.white, Color.black, 12));
 		negative.yLabel = null;
 		negative.validateItem(2, series(-10, -2500), "", "");
-		BufferedImage image = new BufferedImage(500, 300, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(Color.white);
-		g.fillRect(0, 0, 500, 300);
-		g.translate(100, 0);
-		negative.paintFrame(g);
+		BufferedImage image = paint(negative);
 		for (int y = 0; y < 300; y++) {
 			for (int x = 0; x < 100; x++) {
 				assertEquals(Color.white.getRGB(), image.getRGB(x, y));
