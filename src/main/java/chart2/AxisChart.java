@@ -15,8 +15,8 @@ public class AxisChart extends LegendPanel {
     private int stepX = 0;
     private int availableWidth = 0;
     private int plotHeight = 0;
-    private double maxValue7 = 0.0D;
-    private double minValue6 = 0.0D;
+    private double rangeMax = 0.0D;
+    private double rangeMin = 0.0D;
     private boolean seriesStarted = false;
     private boolean hasValues = false;
     private int stepY = 0;
@@ -99,19 +99,19 @@ public class AxisChart extends LegendPanel {
                                 if (seriesItem != null && !current.points[i].hidden) {
                                     if (!hasValues) {
                                         hasValues = true;
-                                        maxValue7 = current.points[i].value;
-                                        minValue6 = maxValue7;
+                                        rangeMax = current.points[i].value;
+                                        rangeMin = rangeMax;
                                         if (flag == 0) {
                                             continue;
                                         }
                                     }
 
-                                    if (current.points[i].value > maxValue7) {
-                                        maxValue7 = current.points[i].value;
+                                    if (current.points[i].value > rangeMax) {
+                                        rangeMax = current.points[i].value;
                                     }
 
-                                    if (current.points[i].value < minValue6) {
-                                        minValue6 = current.points[i].value;
+                                    if (current.points[i].value < rangeMin) {
+                                        rangeMin = current.points[i].value;
                                     }
                                 }
 
@@ -130,21 +130,21 @@ public class AxisChart extends LegendPanel {
                     hasValidSeries = hasValues;
                 }
 
-                if (!hasValidSeries || maxValue7 == 0 && minValue6 == 0) {
-                    maxValue7 = 6.0D;
-                    minValue6 = 0.0D;
+                if (!hasValidSeries || rangeMax == 0 && rangeMin == 0) {
+                    rangeMax = 6.0D;
+                    rangeMin = 0.0D;
                 }
 
                 mode:
                 {
-                    if (minValue6 >= 0.0D) {
+                    if (rangeMin >= 0.0D) {
                         scaleMode = 1;
                         if (flag == 0) {
                             break mode;
                         }
                     }
 
-                    if (maxValue7 < 0.0D) {
+                    if (rangeMax < 0.0D) {
                         scaleMode = 3;
                         if (flag != 0) {
                             scaleMode = 2;
@@ -160,9 +160,9 @@ public class AxisChart extends LegendPanel {
                     {
                         switch (scaleMode) {
                             case 1:
-                                minValue6 = 0.0D;
-                                scale = layout.computeScale(7, minValue6, maxValue7, true, marginTop);
-                                maxValue7 = scale[6];
+                                rangeMin = 0.0D;
+                                scale = layout.computeScale(7, rangeMin, rangeMax, true, marginTop);
+                                rangeMax = scale[6];
                                 decimalPlaces = (int) scale[7];
                                 if (flag != 0) {
                                     break;
@@ -177,9 +177,9 @@ public class AxisChart extends LegendPanel {
                         }
 
                         // symmetric scale around zero
-                        maxValue7 = Math.max(Math.abs(minValue6), Math.abs(maxValue7));
-                        scale = layout.computeScale(4, 0.0D, maxValue7, true, marginTop);
-                        maxValue7 = scale[3];
+                        rangeMax = Math.max(Math.abs(rangeMin), Math.abs(rangeMax));
+                        scale = layout.computeScale(4, 0.0D, rangeMax, true, marginTop);
+                        rangeMax = scale[3];
                         decimalPlaces = (int) scale[4];
                         if (flag == 0) {
                             break range;
@@ -187,11 +187,11 @@ public class AxisChart extends LegendPanel {
                     }
 
                     // only negative values: scale runs from -max up to zero
-                    maxValue7 = Math.abs(minValue6);
-                    minValue6 = 0.0D;
-                    scale = layout.computeScale(7, minValue6, maxValue7, true, marginTop);
-                    maxValue7 = 0.0D;
-                    minValue6 = -scale[6];
+                    rangeMax = Math.abs(rangeMin);
+                    rangeMin = 0.0D;
+                    scale = layout.computeScale(7, rangeMin, rangeMax, true, marginTop);
+                    rangeMax = 0.0D;
+                    rangeMin = -scale[6];
                     decimalPlaces = (int) scale[7];
                     if (flag == 0) {
                         break range;
@@ -204,8 +204,8 @@ public class AxisChart extends LegendPanel {
             }
 
             scale = layout.computeScale(7, minValue, maxValue, false, marginTop);
-            minValue6 = minValue;
-            maxValue7 = scale[6];
+            rangeMin = minValue;
+            rangeMax = scale[6];
             decimalPlaces = (int) scale[7];
         }
 
@@ -226,7 +226,7 @@ public class AxisChart extends LegendPanel {
                             fourthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[3])).append(unit)));
                             fifthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[4])).append(unit)));
                             sixthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[5])).append(unit)));
-                            topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(maxValue7)).append(unit)));
+                            topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(rangeMax)).append(unit)));
                             break labels;
                         } catch (Exception e) {
                             if (flag != 0) {
@@ -243,13 +243,13 @@ public class AxisChart extends LegendPanel {
                 }
 
                 try {
-                    bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-maxValue7)).append(unit)));
+                    bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-rangeMax)).append(unit)));
                     secondLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[2])).append(unit)));
                     thirdLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[1])).append(unit)));
                     fourthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(0L)).append(unit)));
                     fifthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[1])).append(unit)));
                     sixthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[2])).append(unit)));
-                    topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(maxValue7)).append(unit)));
+                    topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(rangeMax)).append(unit)));
                     break labels;
                 } catch (Exception e) {
                     if (flag == 0) {
@@ -259,13 +259,13 @@ public class AxisChart extends LegendPanel {
             }
 
             try {
-                bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(minValue6)).append(unit)));
+                bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(rangeMin)).append(unit)));
                 secondLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[5])).append(unit)));
                 thirdLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[4])).append(unit)));
                 fourthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[3])).append(unit)));
                 fifthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[2])).append(unit)));
                 sixthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[1])).append(unit)));
-                topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(maxValue7)).append(unit)));
+                topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(rangeMax)).append(unit)));
             } catch (Exception e) {
             }
         }
@@ -316,8 +316,8 @@ public class AxisChart extends LegendPanel {
 
                     for (int i = 0; i < series.labelCount; ++i) {
                         if (current.points[i] != null) {
-                            if (!current.points[i].hidden && maxValue7 - minValue6 != 0) {
-                                double normalized = (current.points[i].value - minValue6) / (maxValue7 - minValue6);
+                            if (!current.points[i].hidden && rangeMax - rangeMin != 0) {
+                                double normalized = (current.points[i].value - rangeMin) / (rangeMax - rangeMin);
                                 current.points[i].pixelY = (int) ((double) plotHeight - normalized * (double) plotHeight);
                                 if (flag != 0) {
                                     current.points[i].pixelY = -1;
@@ -339,8 +339,8 @@ public class AxisChart extends LegendPanel {
 
                     for (int i = 0; i < series.labelCount; ++i) {
                         if (current.points[i] != null) {
-                            if (!current.points[i].hidden && maxValue7 * 2 != 0) {
-                                double normalized = (current.points[i].value + maxValue7) / (maxValue7 * 2);
+                            if (!current.points[i].hidden && rangeMax * 2 != 0) {
+                                double normalized = (current.points[i].value + rangeMax) / (rangeMax * 2);
                                 current.points[i].pixelY = (int) ((double) plotHeight - normalized * (double) plotHeight);
                                 if (flag != 0) {
                                     current.points[i].pixelY = -1;

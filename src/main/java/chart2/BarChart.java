@@ -21,8 +21,8 @@ public class BarChart
   /**
    * The rounded axis top after validateItem. In mode 3 it is 0.
    */
-  private double maxValue2 = 0.0D;
-  private double minValue2 = 0.0D;
+  private double rangeMax = 0.0D;
+  private double rangeMin = 0.0D;
   private int plotHeight = 0;
   private int plotWidth = 0;
   /**
@@ -114,15 +114,15 @@ public class BarChart
       // Seeding from the first point lets all-negative and all-positive data find their true
       // extremes.
       if (this.itemCount > 0) {
-        this.maxValue2 = this.items.points[0].value;
-        this.minValue2 = this.maxValue2;
+        this.rangeMax = this.items.points[0].value;
+        this.rangeMin = this.rangeMax;
       }
       for (int j = 0; j < this.itemCount; j++) {
-        if (this.items.points[j].value > this.maxValue2) {
-          this.maxValue2 = this.items.points[j].value;
+        if (this.items.points[j].value > this.rangeMax) {
+          this.rangeMax = this.items.points[j].value;
         }
-        if (this.items.points[j].value < this.minValue2) {
-          this.minValue2 = this.items.points[j].value;
+        if (this.items.points[j].value < this.rangeMin) {
+          this.rangeMin = this.items.points[j].value;
         }
         if (flag != 0) {
           break;
@@ -130,14 +130,14 @@ public class BarChart
       }
       // All-zero data, or no items, would leave a zero range, and the length formulas divide by
       // that range. A default top of 4 keeps the divisor positive.
-      if ((this.maxValue2 == 0.0D) && (this.minValue2 == 0.0D)) {
-        this.maxValue2 = 4.0D;
+      if ((this.rangeMax == 0.0D) && (this.rangeMin == 0.0D)) {
+        this.rangeMax = 4.0D;
       }
       // 1: no negative values, 2: mixed signs, 3: only negative values
-      if ((this.minValue2 >= 0.0D) && (flag == 0)) {
+      if ((this.rangeMin >= 0.0D) && (flag == 0)) {
         this.scaleMode = 1;
       }
-      else if ((this.maxValue2 < 0.0D) && (flag == 0)) {
+      else if ((this.rangeMax < 0.0D) && (flag == 0)) {
         this.scaleMode = 3;
       }
       else this.scaleMode = 2;
@@ -147,10 +147,10 @@ public class BarChart
       // Mode 1 fixes the bottom at 0. computeScale returns the four lower tick values in [0]..[3],
       // the rounded top in [4] and the number of fraction digits in [5].
       case 1:
-        this.minValue2 = 0.0D;
-        layoutResult = this.layout.computeScale(5, this.minValue2, this.maxValue2, true, this.marginTop);
+        this.rangeMin = 0.0D;
+        layoutResult = this.layout.computeScale(5, this.rangeMin, this.rangeMax, true, this.marginTop);
 
-        this.maxValue2 = layoutResult[4];
+        this.rangeMax = layoutResult[4];
         digits = (int)layoutResult[5];
 
         // Each case ends only while DataPoint.flag is 0. With a nonzero flag, control falls into
@@ -160,21 +160,21 @@ public class BarChart
       // is the half-way value, [2] the rounded top and [3] the digits. Example: -7 and 12 scale on
       // 12.
       case 2:
-        this.maxValue2 = Math.max(Math.abs(this.minValue2), Math.abs(this.maxValue2));
-        layoutResult = this.layout.computeScale(3, 0.0D, this.maxValue2, true, this.marginTop);
+        this.rangeMax = Math.max(Math.abs(this.rangeMin), Math.abs(this.rangeMax));
+        layoutResult = this.layout.computeScale(3, 0.0D, this.rangeMax, true, this.marginTop);
 
-        this.maxValue2 = layoutResult[2];
+        this.rangeMax = layoutResult[2];
         digits = (int)layoutResult[3];
         if (flag == 0) break;
       // Mode 3 scales the magnitude of the most negative value, then mirrors it. The top becomes 0
       // and the bottom becomes minus the rounded top.
       case 3:
-        this.maxValue2 = Math.abs(this.minValue2);
-        this.minValue2 = 0.0D;
-        layoutResult = this.layout.computeScale(5, this.minValue2, this.maxValue2, true, this.marginTop);
+        this.rangeMax = Math.abs(this.rangeMin);
+        this.rangeMin = 0.0D;
+        layoutResult = this.layout.computeScale(5, this.rangeMin, this.rangeMax, true, this.marginTop);
 
-        this.maxValue2 = 0.0D;
-        this.minValue2 = (-layoutResult[4]);
+        this.rangeMax = 0.0D;
+        this.rangeMin = (-layoutResult[4]);
         digits = (int)layoutResult[5];
       }
     }
@@ -185,19 +185,19 @@ public class BarChart
     {
       layoutResult = this.layout.computeScale(5, this.minValue, this.maxValue, false, this.marginTop);
 
-      this.minValue2 = this.minValue;
-      this.maxValue2 = layoutResult[4];
+      this.rangeMin = this.minValue;
+      this.rangeMax = layoutResult[4];
       digits = (int)layoutResult[5];
     }
 
     if (!this.visible) {
-      double range = this.maxValue2 + Math.abs(this.minValue2) - this.minValue;
+      double range = this.rangeMax + Math.abs(this.rangeMin) - this.minValue;
       if (flag != 0) {
-        double fullRange = this.maxValue2 + Math.abs(this.minValue2);
+        double fullRange = this.rangeMax + Math.abs(this.rangeMin);
       }
     }
     else {
-      double fullRange = this.maxValue2 + Math.abs(this.minValue2);
+      double fullRange = this.rangeMax + Math.abs(this.rangeMin);
     }
     // The minimum and maximum fraction digits are set equal so all five labels show the same
     // number of decimals. Example: digits 1 prints 0 as "0.0" and 2.5 as "2.5".
@@ -215,7 +215,7 @@ public class BarChart
         this.upperQuarterLabel = (leftLabel + numberFormat.format(layoutResult[1]) + rightLabel);
         this.midLabel = (leftLabel + numberFormat.format(layoutResult[2]) + rightLabel);
         this.lowerQuarterLabel = (leftLabel + numberFormat.format(layoutResult[3]) + rightLabel);
-        this.topLabel = (leftLabel + numberFormat.format(this.maxValue2) + rightLabel);
+        this.topLabel = (leftLabel + numberFormat.format(this.rangeMax) + rightLabel);
         break;
       }
       catch (Exception e) {
@@ -228,8 +228,8 @@ public class BarChart
         this.upperQuarterLabel = (leftLabel + numberFormat.format(-layoutResult[1]) + rightLabel);
         this.midLabel = (leftLabel + numberFormat.format(0L) + rightLabel);
         this.lowerQuarterLabel = (leftLabel + numberFormat.format(layoutResult[1]) + rightLabel);
-        this.topLabel = (leftLabel + numberFormat.format(this.maxValue2) + rightLabel);
-        this.bottomLabel = (leftLabel + numberFormat.format(-this.maxValue2) + rightLabel);
+        this.topLabel = (leftLabel + numberFormat.format(this.rangeMax) + rightLabel);
+        this.bottomLabel = (leftLabel + numberFormat.format(-this.rangeMax) + rightLabel);
         break;
       }
       catch (Exception e) {
@@ -239,11 +239,11 @@ public class BarChart
     case 3:
       try
       {
-        this.bottomLabel = (leftLabel + numberFormat.format(this.minValue2) + rightLabel);
+        this.bottomLabel = (leftLabel + numberFormat.format(this.rangeMin) + rightLabel);
         this.upperQuarterLabel = (leftLabel + numberFormat.format(-layoutResult[3]) + rightLabel);
         this.midLabel = (leftLabel + numberFormat.format(-layoutResult[2]) + rightLabel);
         this.lowerQuarterLabel = (leftLabel + numberFormat.format(-layoutResult[1]) + rightLabel);
-        this.topLabel = (leftLabel + numberFormat.format(this.maxValue2) + rightLabel);
+        this.topLabel = (leftLabel + numberFormat.format(this.rangeMax) + rightLabel);
       }
       catch (Exception e) {
       }
@@ -295,7 +295,7 @@ public class BarChart
     // then clamped to ±halfHeight. Example: max 10, halfHeight 120, value -5 gives -60.
     case 2: this.halfHeight = (this.plotHeight / 2);
       for (j = 0; j < this.itemCount; j++) {
-        this.items.points[j].length = ((int)(this.items.points[j].value / this.maxValue2 * this.halfHeight));
+        this.items.points[j].length = ((int)(this.items.points[j].value / this.rangeMax * this.halfHeight));
         if (flag != 0)
         {
           return (this.items.points[j].length & 1) != 0;
@@ -309,10 +309,10 @@ public class BarChart
       }
       break;
     case 3:
-      // In mode 3, maxValue2 is 0 and minValue2 is negative, so the length is value / |min| ×
+      // In mode 3, rangeMax is 0 and rangeMin is negative, so the length is value / |min| ×
       // plotHeight. Example: min -20, plotHeight 240, value -5 gives -60.
       for (j = 0; j < this.itemCount; j++) {
-        this.items.points[j].length = ((int)((this.maxValue2 + this.items.points[j].value) / (this.maxValue2 - this.minValue2) * this.plotHeight));
+        this.items.points[j].length = ((int)((this.rangeMax + this.items.points[j].value) / (this.rangeMax - this.rangeMin) * this.plotHeight));
         if (flag != 0)
         {
           return (this.items.points[j].length & 1) != 0;
@@ -327,7 +327,7 @@ public class BarChart
       // value 20 gives 96. Values below min give negative lengths, and only the upper clamp
       // applies.
       for (j = 0; j < this.itemCount; j++) {
-        this.items.points[j].length = ((int)((this.items.points[j].value - this.minValue2) / (this.maxValue2 - this.minValue2) * this.plotHeight));
+        this.items.points[j].length = ((int)((this.items.points[j].value - this.rangeMin) / (this.rangeMax - this.rangeMin) * this.plotHeight));
         if (flag != 0)
         {
           return (this.items.points[j].length & 1) != 0;

@@ -54,11 +54,11 @@ public class BarChart2 extends LegendPanel {
   /**
    * Maximum value in the graph
    */
-  private double maxValue3 = 0d;
+  private double rangeMax = 0d;
   /**
    * Minimum value in the graph
    */
-  private double minValue3 = 0;
+  private double rangeMin = 0;
   /**
    * Items flag
    */
@@ -177,29 +177,29 @@ public class BarChart2 extends LegendPanel {
                 // is hidden.
                 if (!hasValues) {
                  hasValues = true;
-                 maxValue3=items.points[i].value;
-                 minValue3=maxValue3;
+                 rangeMax=items.points[i].value;
+                 rangeMin=rangeMax;
                 }
-                if (items.points[i].value>maxValue3) {
-                    maxValue3=items.points[i].value;
+                if (items.points[i].value>rangeMax) {
+                    rangeMax=items.points[i].value;
                 }
-                if (items.points[i].value<minValue3) {
-                    minValue3=items.points[i].value;
+                if (items.points[i].value<rangeMin) {
+                    rangeMin=items.points[i].value;
                 }
             }
         }
      //check null values
-        if ( (!hasValues) || (maxValue3==0 && minValue3==0) ) {
+        if ( (!hasValues) || (rangeMax==0 && rangeMin==0) ) {
             // With every point hidden or all values zero, the scale falls back to 0..4 so its span
             // is never zero.
-            maxValue3=4.0d;
-            minValue3=0d;
+            rangeMax=4.0d;
+            rangeMin=0d;
         }
      //if has only positives values
-     if (minValue3>=0) {
+     if (rangeMin>=0) {
             scaleMode=1;
       }
-      else if (maxValue3<0) {         ///if has only negatives values
+      else if (rangeMax<0) {         ///if has only negatives values
             scaleMode=3;
 
        }
@@ -210,26 +210,26 @@ public class BarChart2 extends LegendPanel {
             case 1:
                 // Positives only: the scale starts at zero. The fifth tick becomes the scale end
                 // and the sixth entry gives the fraction digits.
-                minValue3=0d;
-                ticks=layout.computeScale(5,minValue3,maxValue3,true,marginTop);
-                maxValue3=ticks[4];
+                rangeMin=0d;
+                ticks=layout.computeScale(5,rangeMin,rangeMax,true,marginTop);
+                rangeMax=ticks[4];
                 extraDigits=(int)ticks[5];
                 break;
             case 2:
                 // Mixed signs: the scale is symmetric around zero, sized by the larger magnitude.
                 // min -30 and max 10 give a half-scale of 30.
-                maxValue3 = Math.max( Math.abs(minValue3), Math.abs(maxValue3) );
-                ticks=layout.computeScale(3,0d,maxValue3,true,marginTop);
-                maxValue3=ticks[2];
+                rangeMax = Math.max( Math.abs(rangeMin), Math.abs(rangeMax) );
+                ticks=layout.computeScale(3,0d,rangeMax,true,marginTop);
+                rangeMax=ticks[2];
                 extraDigits=(int)ticks[3];
                 break;
             case 3:
                 // Negatives only: the scale is built on magnitudes, and the labels are negated
                 // later.
-                maxValue3 = Math.abs(minValue3);
-                minValue3=0d;
-                ticks=layout.computeScale(5,minValue3,maxValue3,true,marginTop);
-                maxValue3=ticks[4];
+                rangeMax = Math.abs(rangeMin);
+                rangeMin=0d;
+                ticks=layout.computeScale(5,rangeMin,rangeMax,true,marginTop);
+                rangeMax=ticks[4];
                 extraDigits=(int)ticks[5];
                 break;
             default: break;
@@ -237,13 +237,13 @@ public class BarChart2 extends LegendPanel {
       }
       else  {
           ticks=layout.computeScale(5,minValue,maxValue,false,marginTop);
-          minValue3=minValue;
-          maxValue3=ticks[4];
+          rangeMin=minValue;
+          rangeMax=ticks[4];
           extraDigits=(int)ticks[5];
       }
 
     //Format End Label
-    endLabel=inVar2+(int)maxValue3+inVar;
+    endLabel=inVar2+(int)rangeMax+inVar;
 
     /* measure label widths */
     endLabelWidth = layout.stringWidth(endLabel,f);
@@ -274,9 +274,9 @@ public class BarChart2 extends LegendPanel {
             continue;
         }
         else {
-            // Length is proportional to |value| above minValue3, so in mode 3 negative bars grow
+            // Length is proportional to |value| above rangeMin, so in mode 3 negative bars grow
             // rightward. value 25 on 0..50 with plotWidth 280 gives 140.
-            items.points[i].barLength =(int)((Math.abs(items.points[i].value)-minValue3)/(maxValue3-minValue3)*plotWidth);
+            items.points[i].barLength =(int)((Math.abs(items.points[i].value)-rangeMin)/(rangeMax-rangeMin)*plotWidth);
         }
     }
 
@@ -298,16 +298,16 @@ public class BarChart2 extends LegendPanel {
           else {
               // Signed length over half the width; negative lengths are drawn left of centre. -15
               // with max 30 and plotWidth 280 gives -70.
-              items.points[i].barLength =(int)((items.points[i].value/maxValue3)*(plotWidth/2));
+              items.points[i].barLength =(int)((items.points[i].value/rangeMax)*(plotWidth/2));
           }
        }
   }
 
     if (visible) {
-      double range=maxValue3+Math.abs(minValue3);
+      double range=rangeMax+Math.abs(rangeMin);
     }
     else {
-      double range=maxValue3+Math.abs(minValue3)-minValue;
+      double range=rangeMax+Math.abs(rangeMin)-minValue;
     }
 
     // Every label uses exactly extraDigits fraction digits.
@@ -322,7 +322,7 @@ public class BarChart2 extends LegendPanel {
             tickLabel1 =(inVar2+(nf.format(ticks[1])))+inVar;
             tickLabel2 =(inVar2+(nf.format(ticks[2])))+inVar;
             tickLabel3 =(inVar2+(nf.format(ticks[3])))+inVar;
-            endLabel   =(inVar2+(nf.format(maxValue3)))+inVar;
+            endLabel   =(inVar2+(nf.format(rangeMax)))+inVar;
           }
           catch (Exception e) {}
           break;
@@ -332,8 +332,8 @@ public class BarChart2 extends LegendPanel {
             tickLabel1 =(inVar2+(nf.format(-ticks[1])))+inVar;
             tickLabel2 =(inVar2+(nf.format(0L)))+inVar;
             tickLabel3 =(inVar2+(nf.format(ticks[1])))+inVar;
-            endLabel   =(inVar2+(nf.format(maxValue3)))+inVar;
-            startLabel =(inVar2+(nf.format(-maxValue3)))+inVar;
+            endLabel   =(inVar2+(nf.format(rangeMax)))+inVar;
+            startLabel =(inVar2+(nf.format(-rangeMax)))+inVar;
           }
           catch (Exception e) {}
           break;
@@ -345,7 +345,7 @@ public class BarChart2 extends LegendPanel {
             tickLabel1 =(inVar2+(nf.format(-ticks[1])))+inVar;
             tickLabel2 =(inVar2+(nf.format(-ticks[2])))+inVar;
             tickLabel3 =(inVar2+(nf.format(-ticks[3])))+inVar;
-            endLabel   =(inVar2+(nf.format(-maxValue3)))+inVar;
+            endLabel   =(inVar2+(nf.format(-rangeMax)))+inVar;
           }
           catch (Exception e) {}
           break;

@@ -18,8 +18,8 @@ public class BarChart3 extends LegendPanel {
 	private int barGap = 2;
 	private int groupWidth = 0;
 	private int barWidth = 0;
-	private double maxValue4 = 0;
-	private double minValue4 = 0;
+	private double rangeMax = 0;
+	private double rangeMin = 0;
 	private int plotWidth = 0;
 	private int plotHeight = 0;
 	private int availableHeight = 0;
@@ -68,8 +68,8 @@ public class BarChart3 extends LegendPanel {
 			originX = startX + 20;
 			plotWidth = gapX - 40;
 			plotHeight = gapY - 25;
-			maxValue4 = 0;
-			minValue4 = 0;
+			rangeMax = 0;
+			rangeMin = 0;
 			showTitle = false;
 
 			if (xLabel != null) {
@@ -88,21 +88,21 @@ public class BarChart3 extends LegendPanel {
 						if (series2.points[j] == null) {
 							continue;
 						}
-						if (series2.points[j].value > maxValue4) {
-							maxValue4 = series2.points[j].value;
+						if (series2.points[j].value > rangeMax) {
+							rangeMax = series2.points[j].value;
 						}
-						if (series2.points[j].value < minValue4) {
-							minValue4 = series2.points[j].value;
+						if (series2.points[j].value < rangeMin) {
+							rangeMin = series2.points[j].value;
 						}
 					}
 				}
-				if (maxValue4 == 0 && minValue4 == 0) {
-					maxValue4 = 4;
+				if (rangeMax == 0 && rangeMin == 0) {
+					rangeMax = 4;
 				}
 				// 1: all values positive, 2: mixed signs, 3: all values negative
-				if (minValue4 >= 0) {
+				if (rangeMin >= 0) {
 					scaleMode = 1;
-				} else if (maxValue4 <= 0) {
+				} else if (rangeMax <= 0) {
 					scaleMode = 3;
 				} else {
 
@@ -111,27 +111,27 @@ public class BarChart3 extends LegendPanel {
 				switch (scaleMode) {
 				case 1:
 
-					minValue4 = 0;
-					array = this.layout.computeScale(5, minValue4, maxValue4,
+					rangeMin = 0;
+					array = this.layout.computeScale(5, rangeMin, rangeMax,
 							true, marginTop);
 
-					maxValue4 = array[4];
+					rangeMax = array[4];
 					n = (int) array[5];
 					break;
 				case 2:
-					maxValue4 = Math.max(Math.abs(minValue4), Math.abs(maxValue4));
-					array = this.layout.computeScale(3, 0.0, maxValue4,
+					rangeMax = Math.max(Math.abs(rangeMin), Math.abs(rangeMax));
+					array = this.layout.computeScale(3, 0.0, rangeMax,
 							true, marginTop);
-					maxValue4 = array[2];
+					rangeMax = array[2];
 					n = (int) array[3];
 					break;
 				case 3:
-					maxValue4 = Math.abs(minValue4);
-					minValue4 = 0;
-					array = this.layout.computeScale(5, minValue4, maxValue4,
+					rangeMax = Math.abs(rangeMin);
+					rangeMin = 0;
+					array = this.layout.computeScale(5, rangeMin, rangeMax,
 							true, marginTop);
-					maxValue4 = 0;
-					minValue4 = -array[4];
+					rangeMax = 0;
+					rangeMin = -array[4];
 					n = (int) array[5];
 					break;
 				}
@@ -139,8 +139,8 @@ public class BarChart3 extends LegendPanel {
 			} else {
 				array = this.layout.computeScale(5, this.minValue, this.maxValue,
 						false, marginTop);
-				minValue4 = minValue;
-				maxValue4 = array[4];
+				rangeMin = minValue;
+				rangeMax = array[4];
 				n = (int) array[5];
 			}
 
@@ -163,7 +163,7 @@ public class BarChart3 extends LegendPanel {
 						    .append(format.format(array[3]))
 						    .append(suffix));
 					labelTop = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(maxValue4))
+						    .append(format.format(rangeMax))
 						    .append(suffix));
 				} catch (Exception ex) {
 				}
@@ -181,10 +181,10 @@ public class BarChart3 extends LegendPanel {
 						    .append(format.format(array[1]))
 						    .append(suffix));
 					labelTop = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(maxValue4))
+						    .append(format.format(rangeMax))
 						    .append(suffix));
 					labelBottom = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(-maxValue4))
+						    .append(format.format(-rangeMax))
 						    .append(suffix));
 				} catch (Exception ex) {
 				}
@@ -193,7 +193,7 @@ public class BarChart3 extends LegendPanel {
 			case 3:
 				try {
 					labelBottom = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(minValue4))
+						    .append(format.format(rangeMin))
 						    .append(suffix));
 					label75 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
 						    .append(format.format(-array[3]))
@@ -205,7 +205,7 @@ public class BarChart3 extends LegendPanel {
 						    .append(format.format(-array[1]))
 						    .append(suffix));
 					labelTop = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(maxValue4))
+						    .append(format.format(rangeMax))
 						    .append(suffix));
 				}
 				catch (Exception ex)
@@ -272,8 +272,8 @@ public class BarChart3 extends LegendPanel {
 					Series s = (Series) this.series.items.elementAt(i);
 					for (int k = 0; k < this.itemCount; k++) {
 						if (s.points[k] != null) {
-							barHeights[k][i] = (int) ((s.points[k].value - minValue4)
-									/ (maxValue4 - minValue4) * plotHeight);
+							barHeights[k][i] = (int) ((s.points[k].value - rangeMin)
+									/ (rangeMax - rangeMin) * plotHeight);
 						}
 						if (barHeights[k][i] > plotHeight) {
 							barHeights[k][i] = plotHeight;
@@ -288,7 +288,7 @@ public class BarChart3 extends LegendPanel {
 					Series s = (Series) this.series.items.elementAt(i);
 					for (int k = 0; k < this.itemCount; k++) {
 						if (s.points[k] != null) {
-							barHeights[k][i] = (int) (s.points[k].value / maxValue4
+							barHeights[k][i] = (int) (s.points[k].value / rangeMax
 									* heightTemp);
 						}
 						if (barHeights[k][i] > heightTemp) {
@@ -305,8 +305,8 @@ public class BarChart3 extends LegendPanel {
 					Series s = (Series) this.series.items.elementAt(i);
 					for (int k = 0; k < this.itemCount; k++) {
 						if (s.points[k] != null) {
-							barHeights[k][i] = (int) ((s.points[k].value + maxValue4)
-									/ (maxValue4 - minValue4) * plotHeight);
+							barHeights[k][i] = (int) ((s.points[k].value + rangeMax)
+									/ (rangeMax - rangeMin) * plotHeight);
 						}
 						if (barHeights[k][i] < -plotHeight) {
 							barHeights[k][i] = -plotHeight;

@@ -27,7 +27,7 @@ public class BarChart4 extends LegendPanel {
 	 * After validateSeries this holds the top of the axis scale, not the largest stacked total, so
 	 * bars reach the frame top only when a total equals that scale maximum.
 	 */
-	private double maxValue5 = 0;
+	private double rangeMax = 0;
 	
 	private int plotWidth = 0;	//グラフの幅
 	private int plotHeight = 0;	//グラフの高さ
@@ -81,7 +81,7 @@ public class BarChart4 extends LegendPanel {
 			plotWidth = gapX - 20 - 20 - margin;
 			plotHeight = gapY - 20 - 5 - margin;
 			barOffset = 3;
-			maxValue5 = 0;
+			rangeMax = 0;
 			showTitle = false;
 			if (xLabel != null){
 				plotHeight = plotHeight - (fontSize + 2);
@@ -114,31 +114,31 @@ public class BarChart4 extends LegendPanel {
 			}
 			//項目の数の分だけ回る
 			for (int i = 0; i < this.itemCount; i++){
-				if (columnTotals[i] > maxValue5)
-					maxValue5 = columnTotals[i];
+				if (columnTotals[i] > rangeMax)
+					rangeMax = columnTotals[i];
 			}
 			// A chart whose totals are all zero still gets a nonzero scale, which keeps the height
 			// division below finite.
-			if (maxValue5 == 0)
-				maxValue5 = 4;	//格納されているデータの最大値が0の場合のみ4を代入する
+			if (rangeMax == 0)
+				rangeMax = 4;	//格納されているデータの最大値が0の場合のみ4を代入する
 
 			double[] plotLabels = new double[6];
 			if (visible == false){
 				//グリッド間隔と最大値を計算
-				plotLabels = layout.computeScale(5, 0, maxValue5, true, marginTop);
+				plotLabels = layout.computeScale(5, 0, rangeMax, true, marginTop);
 			}else{	
 				//手動の最大値の方が大きい場合は、それを優先する
-				if (maxValue > maxValue5){
+				if (maxValue > rangeMax){
 					plotLabels = layout.computeScale(5, 0, maxValue, false, marginTop);
 				}else{	
-					plotLabels = layout.computeScale(5, 0, maxValue5, false, marginTop);
+					plotLabels = layout.computeScale(5, 0, rangeMax, false, marginTop);
 				}
 					
 			}
 			
 			// Index 4 is the rounded scale top and index 5 the fraction digit count, both used for
 			// every tick label.
-			maxValue5 = plotLabels[4];
+			rangeMax = plotLabels[4];
 			int maxLabelDigits = (int) plotLabels[5];	//小数点以下の桁数
 			NumberFormat formatter = NumberFormat.getInstance();
 			formatter.setMaximumFractionDigits(maxLabelDigits);
@@ -150,7 +150,7 @@ public class BarChart4 extends LegendPanel {
 				tickLabel1 = String.valueOf(prefix) + formatter.format(plotLabels[1]) + suffix;
 				tickLabel2 = String.valueOf(prefix) + formatter.format(plotLabels[2]) + suffix;
 				tickLabel3 = String.valueOf(prefix) + formatter.format(plotLabels[3]) + suffix;
-				tickLabelMax = String.valueOf(prefix) + formatter.format(maxValue5) + suffix;
+				tickLabelMax = String.valueOf(prefix) + formatter.format(rangeMax) + suffix;
 			}
 			catch(Exception e) { ; }
 			
@@ -194,7 +194,7 @@ public class BarChart4 extends LegendPanel {
 				for (int ii = 0; ii < this.itemCount; ii++){
 					if (ser.points[ii] != null){
 						//グリッドのスロット毎の棒の高さ
-						barHeights[ii][i] = (int) ((ser.points[ii].value / maxValue5) * plotHeight);
+						barHeights[ii][i] = (int) ((ser.points[ii].value / rangeMax) * plotHeight);
 					}
 				}
 			}

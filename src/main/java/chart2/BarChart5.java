@@ -20,8 +20,8 @@ public class BarChart5 extends LegendPanel
     private int offsetU = 0;
     private int barGap = 3;
     private int barWidth = 0;
-    private double maxValue8 = 0.0;
-    private double minValue7 = 0.0;
+    private double rangeMax = 0.0;
+    private double rangeMin = 0.0;
     private int plotWidth = 0;
     private int plotHeight = 0;
     private int spareInt = 0;
@@ -79,8 +79,8 @@ public class BarChart5 extends LegendPanel
         this.plotWidth = this.gapX - 40;
         this.plotHeight = this.gapY - 25;
         this.rangeInitialized = false;
-        this.maxValue8 = 0.0;
-        this.minValue7 = 0.0;
+        this.rangeMax = 0.0;
+        this.rangeMin = 0.0;
         this.dirty = false;
         if (this.xLabel != null) {
             this.plotHeight -= 5 + (this.fontSize + 2);
@@ -97,7 +97,7 @@ public class BarChart5 extends LegendPanel
                 int state;
                 while (true) {
                     if (index >= this.itemCount) {
-                        state = this.maxValue8 > 0 ? 1 : this.maxValue8 == 0 ? 0 : -1;
+                        state = this.rangeMax > 0 ? 1 : this.rangeMax == 0 ? 0 : -1;
                         break;
                     }
                     state = this.items.points[index].hidden ? 1 : 0;
@@ -109,42 +109,42 @@ public class BarChart5 extends LegendPanel
                             // The first visible point seeds both bounds.
                             if (!this.rangeInitialized) {
                                 this.rangeInitialized = true;
-                                this.maxValue8 = this.items.points[index].value;
-                                this.minValue7 = this.maxValue8;
+                                this.rangeMax = this.items.points[index].value;
+                                this.rangeMin = this.rangeMax;
                                 if (guard == 0) {
                                     break scan;
                                 }
                             }
-                            if (this.items.points[index].value > this.maxValue8) {
-                                this.maxValue8 = this.items.points[index].value;
+                            if (this.items.points[index].value > this.rangeMax) {
+                                this.rangeMax = this.items.points[index].value;
                             }
-                            if (this.items.points[index].value < this.minValue7) {
-                                this.minValue7 = this.items.points[index].value;
+                            if (this.items.points[index].value < this.rangeMin) {
+                                this.rangeMin = this.items.points[index].value;
                             }
                         }
                     }
                     index++;
                     if (guard != 0) {
-                        state = this.maxValue8 > 0 ? 1 : this.maxValue8 == 0 ? 0 : -1;
+                        state = this.rangeMax > 0 ? 1 : this.rangeMax == 0 ? 0 : -1;
                         break;
                     }
                 }
                 // an all-zero range gets a default span
-                if (state == 0 && this.minValue7 == 0) {
+                if (state == 0 && this.rangeMin == 0) {
                     // Also reached when no point is visible, because both bounds start at 0.0. A
                     // top of 4.0 gives computeTicks a nonzero span.
-                    this.maxValue8 = 4.0;
+                    this.rangeMax = 4.0;
                 }
                 modeChosen: {
                     // Any visible value below zero leaves mode 1. Mode 3 needs every value at or
                     // below zero, and mode 2 covers the rest.
-                    if (this.minValue7 >= 0) {
+                    if (this.rangeMin >= 0) {
                         this.scaleMode = 1;
                         if (guard == 0) {
                             break modeChosen;
                         }
                     }
-                    if (this.maxValue8 <= 0) {
+                    if (this.rangeMax <= 0) {
                         this.scaleMode = 3;
                         if (guard != 0) {
                             this.scaleMode = 2;
@@ -160,9 +160,9 @@ public class BarChart5 extends LegendPanel
                                 // Mode 1 anchors the axis at zero. ticks holds five tick values at
                                 // indices 0 to 4 and the fraction digit count at index 5. The top
                                 // tick replaces the data maximum, so bars are scaled against it.
-                                this.minValue7 = 0.0;
-                                ticks = this.layout.computeScale(5, this.minValue7, this.maxValue8, true, this.marginTop);
-                                this.maxValue8 = ticks[4];
+                                this.rangeMin = 0.0;
+                                ticks = this.layout.computeScale(5, this.rangeMin, this.rangeMax, true, this.marginTop);
+                                this.rangeMax = ticks[4];
                                 fractionDigits = (int) ticks[5];
                                 if (guard != 0) {
                                     break;
@@ -178,9 +178,9 @@ public class BarChart5 extends LegendPanel
                         // Mode 2 is symmetric around the middle line. Values from -30 to 10 give a
                         // half span of 30. Three ticks over 0..30 supply the top (ticks[2]), the
                         // quarter line (ticks[1]) and the digit count (ticks[3]).
-                        this.maxValue8 = Math.max(Math.abs(this.minValue7), Math.abs(this.maxValue8));
-                        ticks = this.layout.computeScale(3, 0.0, this.maxValue8, true, this.marginTop);
-                        this.maxValue8 = ticks[2];
+                        this.rangeMax = Math.max(Math.abs(this.rangeMin), Math.abs(this.rangeMax));
+                        ticks = this.layout.computeScale(3, 0.0, this.rangeMax, true, this.marginTop);
+                        this.rangeMax = ticks[2];
                         fractionDigits = (int) ticks[3];
                         if (guard == 0) {
                             break rangeDone;
@@ -189,11 +189,11 @@ public class BarChart5 extends LegendPanel
                     // Mode 3 ticks the magnitudes and then negates them. With a minimum of -42 the
                     // ticks cover 0..42, the top of the axis reads 0 and the bottom reads
                     // -ticks[4].
-                    this.maxValue8 = Math.abs(this.minValue7);
-                    this.minValue7 = 0.0;
-                    ticks = this.layout.computeScale(5, this.minValue7, this.maxValue8, true, this.marginTop);
-                    this.maxValue8 = 0.0;
-                    this.minValue7 = -ticks[4];
+                    this.rangeMax = Math.abs(this.rangeMin);
+                    this.rangeMin = 0.0;
+                    ticks = this.layout.computeScale(5, this.rangeMin, this.rangeMax, true, this.marginTop);
+                    this.rangeMax = 0.0;
+                    this.rangeMin = -ticks[4];
                     fractionDigits = (int) ticks[5];
                 }
                 if (guard == 0) {
@@ -203,8 +203,8 @@ public class BarChart5 extends LegendPanel
             // With visible set, the caller's minValue and maxValue define the range. scaleMode
             // keeps its current value, which is 1 unless an earlier call changed it.
             ticks = this.layout.computeScale(5, this.minValue, this.maxValue, false, this.marginTop);
-            this.minValue7 = this.minValue;
-            this.maxValue8 = ticks[4];
+            this.rangeMin = this.minValue;
+            this.rangeMax = ticks[4];
             fractionDigits = (int) ticks[5];
         }
         // One fixed digit count, so all five labels show the same number of decimals.
@@ -222,7 +222,7 @@ public class BarChart5 extends LegendPanel
                             this.lowerMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[1])).append(suffix)));
                             this.midLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[2])).append(suffix)));
                             this.upperMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[3])).append(suffix)));
-                            this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.maxValue8)).append(suffix)));
+                            this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.rangeMax)).append(suffix)));
                             break labelsDone;
                         } catch (Exception ex) {
                             if (guard != 0) {
@@ -243,8 +243,8 @@ public class BarChart5 extends LegendPanel
                     this.lowerMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-ticks[1])).append(suffix)));
                     this.midLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(0L)).append(suffix)));
                     this.upperMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[1])).append(suffix)));
-                    this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.maxValue8)).append(suffix)));
-                    this.bottomLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-this.maxValue8)).append(suffix)));
+                    this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.rangeMax)).append(suffix)));
+                    this.bottomLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-this.rangeMax)).append(suffix)));
                     break labelsDone;
                 } catch (Exception ex2) {
                     if (guard == 0) {
@@ -255,11 +255,11 @@ public class BarChart5 extends LegendPanel
             try {
                 // Mode 3 labels read from the negative bottom up to 0 at the top. ticks[0] is not
                 // shown.
-                this.bottomLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.minValue7)).append(suffix)));
+                this.bottomLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.rangeMin)).append(suffix)));
                 this.lowerMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-ticks[3])).append(suffix)));
                 this.midLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-ticks[2])).append(suffix)));
                 this.upperMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-ticks[1])).append(suffix)));
-                this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.maxValue8)).append(suffix)));
+                this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.rangeMax)).append(suffix)));
             } catch (Exception ex3) {}
         }
         // The widest label is measured, the negative bottom one in mode 3, and the plot is shifted
@@ -305,7 +305,7 @@ public class BarChart5 extends LegendPanel
                         // Height is the value's share of the axis span, truncated. Value 37 on a
                         // 0..50 axis with plotHeight 200 gives 148. Anything past the top is
                         // clamped to plotHeight.
-                        this.items.points[index].barHeight = (int) ((this.items.points[index].value - this.minValue7) / (this.maxValue8 - this.minValue7) * this.plotHeight);
+                        this.items.points[index].barHeight = (int) ((this.items.points[index].value - this.rangeMin) / (this.rangeMax - this.rangeMin) * this.plotHeight);
                         if (this.items.points[index].barHeight > this.plotHeight) {
                             this.items.points[index].barHeight = this.plotHeight;
                         }
@@ -328,7 +328,7 @@ public class BarChart5 extends LegendPanel
                         return hidden;
                     }
                     if (!hidden) {
-                        this.items.points[index].barHeight = (int) (this.items.points[index].value / this.maxValue8 * halfHeight);
+                        this.items.points[index].barHeight = (int) (this.items.points[index].value / this.rangeMax * halfHeight);
                         if (this.items.points[index].barHeight > halfHeight) {
                             this.items.points[index].barHeight = halfHeight;
                         }
@@ -347,10 +347,10 @@ public class BarChart5 extends LegendPanel
                         return hidden;
                     }
                     if (!hidden) {
-                        // maxValue8 is 0 here, so this is value / -minValue7 * plotHeight, a
+                        // rangeMax is 0 here, so this is value / -rangeMin * plotHeight, a
                         // negative height. Value -20 on a -50..0 axis with plotHeight 200 gives
                         // -80, which paintFrame draws downward from the top edge by its magnitude.
-                        this.items.points[index].barHeight = (int) ((this.maxValue8 + this.items.points[index].value) / (this.maxValue8 - this.minValue7) * this.plotHeight);
+                        this.items.points[index].barHeight = (int) ((this.rangeMax + this.items.points[index].value) / (this.rangeMax - this.rangeMin) * this.plotHeight);
                         if (this.items.points[index].barHeight > this.plotHeight) {
                             this.items.points[index].barHeight = this.plotHeight;
                         }

@@ -17,7 +17,7 @@ public class ChartAxis extends LegendPanel {
     private int plotY = 0;
     private int startX = 0;
     private double rangeMax = 0;
-    private double minValue5 = 0;
+    private double rangeMin = 0;
     private int plotHeight = 0;
     private int plotWidth = 0;
     private int columnSpacing = 0;
@@ -68,7 +68,7 @@ public class ChartAxis extends LegendPanel {
         plotHeight = gapY - 30;
         plotWidth = gapX - 20;
         rangeMax = 0;
-        minValue5 = 0;
+        rangeMin = 0;
         firstLabelWidth = 0;
         showTitle = false;
 
@@ -88,7 +88,7 @@ public class ChartAxis extends LegendPanel {
             // keeps its current value (1 on a first call). Entry 6 is the top value and entry 7
             // the fraction digit count.
             scaleData = layout.computeScale(7, minValue, maxValue, false, marginTop);
-            minValue5 = minValue;
+            rangeMin = minValue;
             rangeMax = scaleData[6];
             scaleStep = (int) scaleData[7];
         } else {
@@ -101,7 +101,7 @@ public class ChartAxis extends LegendPanel {
 
                 if (!valueFound) {
                     rangeMax = items.points[index].value;
-                    minValue5 = rangeMax;
+                    rangeMin = rangeMax;
                     valueFound = true;
                 }
 
@@ -109,19 +109,19 @@ public class ChartAxis extends LegendPanel {
                     rangeMax = items.points[index].value;
                 }
 
-                if (items.points[index].value < minValue5) {
-                    minValue5 = items.points[index].value;
+                if (items.points[index].value < rangeMin) {
+                    rangeMin = items.points[index].value;
                 }
             }
 
             // When both extremes are zero (every value zero, or no visible point),
             // the scale becomes 0 to 6 so the ratios below never divide by a zero range.
-            if ((rangeMax == 0) && (minValue5 == 0)) {
+            if ((rangeMax == 0) && (rangeMin == 0)) {
                 rangeMax = 6;
             }
 
             // 1: all values non-negative, 2: mixed signs (symmetric around zero), 3: all values negative
-            if (minValue5 >= 0) {
+            if (rangeMin >= 0) {
                 scaleMode = 1;
             } else if (rangeMax < 0) {
                 scaleMode = 3;
@@ -131,29 +131,29 @@ public class ChartAxis extends LegendPanel {
 
             switch (scaleMode) {
             case 1:
-                minValue5 = 0;
-                scaleData = layout.computeScale(7, minValue5, rangeMax, true, marginTop);
+                rangeMin = 0;
+                scaleData = layout.computeScale(7, rangeMin, rangeMax, true, marginTop);
                 rangeMax = scaleData[6];
                 scaleStep = (int) scaleData[7];
                 break;
             case 2:
                 // Mixed signs: the scale is sized by the larger magnitude and only four levels
                 // from 0 upward are computed; the labels mirror them below zero.
-                rangeMax = Math.max(Math.abs(minValue5), Math.abs(rangeMax));
+                rangeMax = Math.max(Math.abs(rangeMin), Math.abs(rangeMax));
                 scaleData = layout.computeScale(4, 0, rangeMax, true, marginTop);
                 rangeMax = scaleData[3];
-                minValue5 = -rangeMax;
+                rangeMin = -rangeMax;
                 scaleStep = (int) scaleData[4];
                 break;
             case 3:
                 // All negative: the scale is computed on the magnitude of the minimum and then
                 // flipped, so zero sits at the top; if scaleData[6] is 50 the range becomes -50 to
                 // 0.
-                rangeMax = Math.abs(minValue5);
-                minValue5 = 0;
-                scaleData = layout.computeScale(7, minValue5, rangeMax, true, marginTop);
+                rangeMax = Math.abs(rangeMin);
+                rangeMin = 0;
+                scaleData = layout.computeScale(7, rangeMin, rangeMax, true, marginTop);
                 rangeMax = 0;
-                minValue5 = -scaleData[6];
+                rangeMin = -scaleData[6];
                 scaleStep = (int) scaleData[7];
             }
         }
@@ -190,7 +190,7 @@ public class ChartAxis extends LegendPanel {
                 break;
 
             case 3:
-                bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(minValue5)).append(suffix)));
+                bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(rangeMin)).append(suffix)));
                 tick5Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[5])).append(suffix)));
                 tick4Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[4])).append(suffix)));
                 tick3Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[3])).append(suffix)));
@@ -251,10 +251,10 @@ public class ChartAxis extends LegendPanel {
         switch (scaleMode) {
         case 1:
             for (int index = 0; index < itemCount; index++) {
-                // screenY is an offset from plotY, growing downward: minValue5 maps to plotHeight
+                // screenY is an offset from plotY, growing downward: rangeMin maps to plotHeight
                 // and rangeMax to 0. Every point up to itemCount is mapped, hidden ones too, so
                 // none may be null here. Values outside the scale land above or below the plot.
-                double ratio = (items.points[index].value - minValue5) / (rangeMax - minValue5);
+                double ratio = (items.points[index].value - rangeMin) / (rangeMax - rangeMin);
                 items.points[index].screenY = (int)(plotHeight - ratio * plotHeight);
             }
 
@@ -273,7 +273,7 @@ public class ChartAxis extends LegendPanel {
 
         case 3:
             for (int index = 0; index < itemCount; index++) {
-                double ratio = (items.points[index].value - minValue5) / (rangeMax - minValue5);
+                double ratio = (items.points[index].value - rangeMin) / (rangeMax - rangeMin);
                 items.points[index].screenY = (int)(plotHeight - ratio * plotHeight);
             }
         }
@@ -354,7 +354,7 @@ public class ChartAxis extends LegendPanel {
             if (!paintDone) {
                 polygon.addPoint(plotX + spanWidth, plotY + plotHeight);
                 polygon.addPoint(plotX, plotY + plotHeight);
-            } else if (rangeMax == Math.abs(minValue5)) {
+            } else if (rangeMax == Math.abs(rangeMin)) {
                 polygon.addPoint(plotX + spanWidth, plotY + plotHeight / 2);
                 polygon.addPoint(plotX, plotY + plotHeight / 2);
             } else {

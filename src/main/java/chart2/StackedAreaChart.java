@@ -15,7 +15,7 @@ public class StackedAreaChart extends LegendPanel {
    private int spanWidth = 0;
    private int stepHeight = 0;
    private int stepWidth = 0;
-   private double maxValue6 = 0;
+   private double rangeMax = 0;
    private int plotWidth = 0;
    private int plotHeight = 0;
 
@@ -69,7 +69,7 @@ public class StackedAreaChart extends LegendPanel {
       originX = startX + 10;
       plotWidth = gapX - 30;
       plotHeight = gapY - 30;
-      maxValue6 = 0;
+      rangeMax = 0;
       firstLabelWidth = 0;
       dirty = false;
       if (xLabel != null) {
@@ -104,26 +104,26 @@ public class StackedAreaChart extends LegendPanel {
          }
       }
       for (i = 0; i < itemCount; i++) {
-         if (totals[i] > maxValue6) {
-            maxValue6 = totals[i];
+         if (totals[i] > rangeMax) {
+            rangeMax = totals[i];
          }
       }
       // An all-zero or empty data set still gets a scale from 0 to 6 instead of a zero range.
-      if (maxValue6 == 0.0) 
-         maxValue6 = 6.0;
+      if (rangeMax == 0.0) 
+         rangeMax = 6.0;
       if (!visible) {
-         limits = layout.computeScale(7, 0.0d, maxValue6, true, marginTop);
+         limits = layout.computeScale(7, 0.0d, rangeMax, true, marginTop);
       } else {
-         if (this.maxValue > maxValue6) {
+         if (this.maxValue > rangeMax) {
             limits = layout.computeScale(7, 0d, this.maxValue, false, marginTop);
          } else {
-            limits = layout.computeScale(7, 0d, maxValue6, false, marginTop);
+            limits = layout.computeScale(7, 0d, rangeMax, false, marginTop);
          }
       }
 
       // From here on, limits[6] is the top of the axis and limits[7] is the number of fraction
       // digits. Entries 0 to 5 label the lines from the bottom upward.
-      maxValue6 = limits[6];
+      rangeMax = limits[6];
       int digits = (int)limits[7];
       NumberFormat numberFormat = NumberFormat.getInstance();
       numberFormat.setMaximumFractionDigits(digits);
@@ -137,7 +137,7 @@ public class StackedAreaChart extends LegendPanel {
          label3 = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[3])).append(unit)));
          label2 = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[4])).append(unit)));
          label1 = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[5])).append(unit)));
-         topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(maxValue6)).append(unit)));
+         topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(rangeMax)).append(unit)));
       }
       catch(Exception e) { }
       // The top label sets the width reserved for value labels to the right of the plot.
@@ -184,7 +184,7 @@ public class StackedAreaChart extends LegendPanel {
                   // value 25 with top 100 and plotHeight 240 gives 240 - 60 = 180, so the segment
                   // is 240 - 180 = 60 px tall. Null, hidden and zero points give plotHeight, which
                   // is a zero-height segment.
-                  heights[j][i] = plotHeight - (int)((aseries.points[j].value / maxValue6) * plotHeight);
+                  heights[j][i] = plotHeight - (int)((aseries.points[j].value / rangeMax) * plotHeight);
                } else {
                   heights[j][i] = plotHeight;
                }
