@@ -220,13 +220,13 @@ public class AxisChart extends LegendPanel {
                 switch (scaleMode) {
                     case 1:
                         try {
-                            bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[0])).append(unit)));
-                            secondLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[1])).append(unit)));
-                            thirdLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[2])).append(unit)));
-                            fourthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[3])).append(unit)));
-                            fifthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[4])).append(unit)));
-                            sixthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[5])).append(unit)));
-                            topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(rangeMax)).append(unit)));
+                            bottomLabel = prefix + decimalFormat.format(scale[0]) + unit;
+                            secondLabel = prefix + decimalFormat.format(scale[1]) + unit;
+                            thirdLabel = prefix + decimalFormat.format(scale[2]) + unit;
+                            fourthLabel = prefix + decimalFormat.format(scale[3]) + unit;
+                            fifthLabel = prefix + decimalFormat.format(scale[4]) + unit;
+                            sixthLabel = prefix + decimalFormat.format(scale[5]) + unit;
+                            topLabel = prefix + decimalFormat.format(rangeMax) + unit;
                             break labels;
                         } catch (Exception e) {
                             if (flag != 0) {
@@ -243,13 +243,13 @@ public class AxisChart extends LegendPanel {
                 }
 
                 try {
-                    bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-rangeMax)).append(unit)));
-                    secondLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[2])).append(unit)));
-                    thirdLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[1])).append(unit)));
-                    fourthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(0L)).append(unit)));
-                    fifthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[1])).append(unit)));
-                    sixthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(scale[2])).append(unit)));
-                    topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(rangeMax)).append(unit)));
+                    bottomLabel = prefix + decimalFormat.format(-rangeMax) + unit;
+                    secondLabel = prefix + decimalFormat.format(-scale[2]) + unit;
+                    thirdLabel = prefix + decimalFormat.format(-scale[1]) + unit;
+                    fourthLabel = prefix + decimalFormat.format(0L) + unit;
+                    fifthLabel = prefix + decimalFormat.format(scale[1]) + unit;
+                    sixthLabel = prefix + decimalFormat.format(scale[2]) + unit;
+                    topLabel = prefix + decimalFormat.format(rangeMax) + unit;
                     break labels;
                 } catch (Exception e) {
                     if (flag == 0) {
@@ -259,13 +259,13 @@ public class AxisChart extends LegendPanel {
             }
 
             try {
-                bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(rangeMin)).append(unit)));
-                secondLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[5])).append(unit)));
-                thirdLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[4])).append(unit)));
-                fourthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[3])).append(unit)));
-                fifthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[2])).append(unit)));
-                sixthLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(-scale[1])).append(unit)));
-                topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(decimalFormat.format(rangeMax)).append(unit)));
+                bottomLabel = prefix + decimalFormat.format(rangeMin) + unit;
+                secondLabel = prefix + decimalFormat.format(-scale[5]) + unit;
+                thirdLabel = prefix + decimalFormat.format(-scale[4]) + unit;
+                fourthLabel = prefix + decimalFormat.format(-scale[3]) + unit;
+                fifthLabel = prefix + decimalFormat.format(-scale[2]) + unit;
+                sixthLabel = prefix + decimalFormat.format(-scale[1]) + unit;
+                topLabel = prefix + decimalFormat.format(rangeMax) + unit;
             } catch (Exception e) {
             }
         }

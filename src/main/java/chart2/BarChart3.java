@@ -150,63 +150,33 @@ public class BarChart3 extends LegendPanel {
 			switch (scaleMode) {
 			case 1:
 				try {
-					labelBottom = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(array[0]))
-						    .append(suffix));
-					label75 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(array[1]))
-						    .append(suffix));
-					labelHalf = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(array[2]))
-						    .append(suffix));
-					label25 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(array[3]))
-						    .append(suffix));
-					labelTop = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(rangeMax))
-						    .append(suffix));
+					labelBottom = prefix + format.format(array[0]) + suffix;
+					label75 = prefix + format.format(array[1]) + suffix;
+					labelHalf = prefix + format.format(array[2]) + suffix;
+					label25 = prefix + format.format(array[3]) + suffix;
+					labelTop = prefix + format.format(rangeMax) + suffix;
 				} catch (Exception ex) {
 				}
 				break;
 
 			case 2:
 				try {
-					label75 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(-array[1]))
-						    .append(suffix));
-					labelHalf = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(0l))
-						    .append(suffix));
-					label25 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(array[1]))
-						    .append(suffix));
-					labelTop = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(rangeMax))
-						    .append(suffix));
-					labelBottom = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(-rangeMax))
-						    .append(suffix));
+					label75 = prefix + format.format(-array[1]) + suffix;
+					labelHalf = prefix + format.format(0l) + suffix;
+					label25 = prefix + format.format(array[1]) + suffix;
+					labelTop = prefix + format.format(rangeMax) + suffix;
+					labelBottom = prefix + format.format(-rangeMax) + suffix;
 				} catch (Exception ex) {
 				}
 				break;
 
 			case 3:
 				try {
-					labelBottom = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(rangeMin))
-						    .append(suffix));
-					label75 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(-array[3]))
-						    .append(suffix));
-					labelHalf = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(-array[2]))
-						    .append(suffix));
-					label25 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(-array[1]))
-						    .append(suffix));
-					labelTop = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix)))
-						    .append(format.format(rangeMax))
-						    .append(suffix));
+					labelBottom = prefix + format.format(rangeMin) + suffix;
+					label75 = prefix + format.format(-array[3]) + suffix;
+					labelHalf = prefix + format.format(-array[2]) + suffix;
+					label25 = prefix + format.format(-array[1]) + suffix;
+					labelTop = prefix + format.format(rangeMax) + suffix;
 				}
 				catch (Exception ex)
 				{

@@ -146,11 +146,11 @@ public class BarChart4 extends LegendPanel {
 			
 			try{
 				//0から4の値を書式化
-				tickLabel0 = String.valueOf(prefix) + formatter.format(plotLabels[0]) + suffix;
-				tickLabel1 = String.valueOf(prefix) + formatter.format(plotLabels[1]) + suffix;
-				tickLabel2 = String.valueOf(prefix) + formatter.format(plotLabels[2]) + suffix;
-				tickLabel3 = String.valueOf(prefix) + formatter.format(plotLabels[3]) + suffix;
-				tickLabelMax = String.valueOf(prefix) + formatter.format(rangeMax) + suffix;
+				tickLabel0 = prefix + formatter.format(plotLabels[0]) + suffix;
+				tickLabel1 = prefix + formatter.format(plotLabels[1]) + suffix;
+				tickLabel2 = prefix + formatter.format(plotLabels[2]) + suffix;
+				tickLabel3 = prefix + formatter.format(plotLabels[3]) + suffix;
+				tickLabelMax = prefix + formatter.format(rangeMax) + suffix;
 			}
 			catch(Exception e) { ; }
 			

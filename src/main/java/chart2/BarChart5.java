@@ -218,11 +218,11 @@ public class BarChart5 extends LegendPanel
                         try {
                             // Labels run bottom to top over ticks[0] to ticks[3] and the top
                             // value. A null prefix or suffix is printed as the text null.
-                            this.bottomLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[0])).append(suffix)));
-                            this.lowerMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[1])).append(suffix)));
-                            this.midLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[2])).append(suffix)));
-                            this.upperMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[3])).append(suffix)));
-                            this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.rangeMax)).append(suffix)));
+                            this.bottomLabel = prefix + instance.format(ticks[0]) + suffix;
+                            this.lowerMidLabel = prefix + instance.format(ticks[1]) + suffix;
+                            this.midLabel = prefix + instance.format(ticks[2]) + suffix;
+                            this.upperMidLabel = prefix + instance.format(ticks[3]) + suffix;
+                            this.topLabel = prefix + instance.format(this.rangeMax) + suffix;
                             break labelsDone;
                         } catch (Exception ex) {
                             if (guard != 0) {
@@ -240,11 +240,11 @@ public class BarChart5 extends LegendPanel
                 try {
                     // Mode 2 labels mirror around zero, reading -top, -ticks[1], 0, ticks[1], top
                     // from bottom to top.
-                    this.lowerMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-ticks[1])).append(suffix)));
-                    this.midLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(0L)).append(suffix)));
-                    this.upperMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(ticks[1])).append(suffix)));
-                    this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.rangeMax)).append(suffix)));
-                    this.bottomLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-this.rangeMax)).append(suffix)));
+                    this.lowerMidLabel = prefix + instance.format(-ticks[1]) + suffix;
+                    this.midLabel = prefix + instance.format(0L) + suffix;
+                    this.upperMidLabel = prefix + instance.format(ticks[1]) + suffix;
+                    this.topLabel = prefix + instance.format(this.rangeMax) + suffix;
+                    this.bottomLabel = prefix + instance.format(-this.rangeMax) + suffix;
                     break labelsDone;
                 } catch (Exception ex2) {
                     if (guard == 0) {
@@ -255,11 +255,11 @@ public class BarChart5 extends LegendPanel
             try {
                 // Mode 3 labels read from the negative bottom up to 0 at the top. ticks[0] is not
                 // shown.
-                this.bottomLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.rangeMin)).append(suffix)));
-                this.lowerMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-ticks[3])).append(suffix)));
-                this.midLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-ticks[2])).append(suffix)));
-                this.upperMidLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(-ticks[1])).append(suffix)));
-                this.topLabel = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append(instance.format(this.rangeMax)).append(suffix)));
+                this.bottomLabel = prefix + instance.format(this.rangeMin) + suffix;
+                this.lowerMidLabel = prefix + instance.format(-ticks[3]) + suffix;
+                this.midLabel = prefix + instance.format(-ticks[2]) + suffix;
+                this.upperMidLabel = prefix + instance.format(-ticks[1]) + suffix;
+                this.topLabel = prefix + instance.format(this.rangeMax) + suffix;
             } catch (Exception ex3) {}
         }
         // The widest label is measured, the negative bottom one in mode 3, and the plot is shifted

@@ -170,33 +170,33 @@ public class ChartAxis extends LegendPanel {
             // printed as the text "null".
             switch (scaleMode) {
             case 1:
-                bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(scaleData[0])).append(suffix)));
-                tick5Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(scaleData[1])).append(suffix)));
-                tick4Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(scaleData[2])).append(suffix)));
-                tick3Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(scaleData[3])).append(suffix)));
-                tick2Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(scaleData[4])).append(suffix)));
-                tick1Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(scaleData[5])).append(suffix)));
-                topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(rangeMax)).append(suffix)));
+                bottomLabel = prefix + formatter.format(scaleData[0]) + suffix;
+                tick5Label = prefix + formatter.format(scaleData[1]) + suffix;
+                tick4Label = prefix + formatter.format(scaleData[2]) + suffix;
+                tick3Label = prefix + formatter.format(scaleData[3]) + suffix;
+                tick2Label = prefix + formatter.format(scaleData[4]) + suffix;
+                tick1Label = prefix + formatter.format(scaleData[5]) + suffix;
+                topLabel = prefix + formatter.format(rangeMax) + suffix;
                 break;
 
             case 2:
-                bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-rangeMax)).append(suffix)));
-                tick5Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[2])).append(suffix)));
-                tick4Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[1])).append(suffix)));
-                tick3Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(0L)).append(suffix)));
-                tick2Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(scaleData[1])).append(suffix)));
-                tick1Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(scaleData[2])).append(suffix)));
-                topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(rangeMax)).append(suffix)));
+                bottomLabel = prefix + formatter.format(-rangeMax) + suffix;
+                tick5Label = prefix + formatter.format(-scaleData[2]) + suffix;
+                tick4Label = prefix + formatter.format(-scaleData[1]) + suffix;
+                tick3Label = prefix + formatter.format(0L) + suffix;
+                tick2Label = prefix + formatter.format(scaleData[1]) + suffix;
+                tick1Label = prefix + formatter.format(scaleData[2]) + suffix;
+                topLabel = prefix + formatter.format(rangeMax) + suffix;
                 break;
 
             case 3:
-                bottomLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(rangeMin)).append(suffix)));
-                tick5Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[5])).append(suffix)));
-                tick4Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[4])).append(suffix)));
-                tick3Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[3])).append(suffix)));
-                tick2Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[2])).append(suffix)));
-                tick1Label = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(-scaleData[1])).append(suffix)));
-                topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(prefix)))).append(formatter.format(rangeMax)).append(suffix)));
+                bottomLabel = prefix + formatter.format(rangeMin) + suffix;
+                tick5Label = prefix + formatter.format(-scaleData[5]) + suffix;
+                tick4Label = prefix + formatter.format(-scaleData[4]) + suffix;
+                tick3Label = prefix + formatter.format(-scaleData[3]) + suffix;
+                tick2Label = prefix + formatter.format(-scaleData[2]) + suffix;
+                tick1Label = prefix + formatter.format(-scaleData[1]) + suffix;
+                topLabel = prefix + formatter.format(rangeMax) + suffix;
             }
 
         } catch (Exception e) {}

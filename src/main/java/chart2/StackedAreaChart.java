@@ -131,13 +131,13 @@ public class StackedAreaChart extends LegendPanel {
       try {
          // Each label is the axis text, then the formatted value, then the unit. If formatting
          // throws, that label stays as it was.
-         zeroLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[0])).append(unit)));
-         label5 = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[1])).append(unit)));
-         label4 = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[2])).append(unit)));
-         label3 = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[3])).append(unit)));
-         label2 = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[4])).append(unit)));
-         label1 = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(limits[5])).append(unit)));
-         topLabel = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(axis)))).append(numberFormat.format(rangeMax)).append(unit)));
+         zeroLabel = axis + numberFormat.format(limits[0]) + unit;
+         label5 = axis + numberFormat.format(limits[1]) + unit;
+         label4 = axis + numberFormat.format(limits[2]) + unit;
+         label3 = axis + numberFormat.format(limits[3]) + unit;
+         label2 = axis + numberFormat.format(limits[4]) + unit;
+         label1 = axis + numberFormat.format(limits[5]) + unit;
+         topLabel = axis + numberFormat.format(rangeMax) + unit;
       }
       catch(Exception e) { }
       // The top label sets the width reserved for value labels to the right of the plot.
