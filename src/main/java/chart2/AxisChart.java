@@ -318,7 +318,7 @@ public class AxisChart extends LegendPanel {
                         if (current.points[i] != null) {
                             if (!current.points[i].hidden && rangeMax - rangeMin != 0) {
                                 double normalized = (current.points[i].value - rangeMin) / (rangeMax - rangeMin);
-                                current.points[i].pixelY = (int) ((double) plotHeight - normalized * (double) plotHeight);
+                                current.points[i].pixelY = (int) (plotHeight - normalized * plotHeight);
                                 if (flag != 0) {
                                     current.points[i].pixelY = -1;
                                 }
@@ -341,7 +341,7 @@ public class AxisChart extends LegendPanel {
                         if (current.points[i] != null) {
                             if (!current.points[i].hidden && rangeMax * 2 != 0) {
                                 double normalized = (current.points[i].value + rangeMax) / (rangeMax * 2);
-                                current.points[i].pixelY = (int) ((double) plotHeight - normalized * (double) plotHeight);
+                                current.points[i].pixelY = (int) (plotHeight - normalized * plotHeight);
                                 if (flag != 0) {
                                     current.points[i].pixelY = -1;
                                 }

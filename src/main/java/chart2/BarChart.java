@@ -87,7 +87,7 @@ public class BarChart
     this.items = items;
     double[] layoutResult = new double[0];
     int digits = 0;
-    Font font = new Font(this.fontName, 0, this.fontSize);
+    Font font = new Font(this.fontName, Font.PLAIN, this.fontSize);
     if (this.itemCount <= 0) {
       return false;
     }
@@ -190,15 +190,6 @@ public class BarChart
       digits = (int)layoutResult[5];
     }
 
-    if (!this.visible) {
-      double range = this.rangeMax + Math.abs(this.rangeMin) - this.minValue;
-      if (flag != 0) {
-        double fullRange = this.rangeMax + Math.abs(this.rangeMin);
-      }
-    }
-    else {
-      double fullRange = this.rangeMax + Math.abs(this.rangeMin);
-    }
     // The minimum and maximum fraction digits are set equal so all five labels show the same
     // number of decimals. Example: digits 1 prints 0 as "0.0" and 2.5 as "2.5".
     NumberFormat numberFormat = NumberFormat.getInstance();
@@ -349,7 +340,7 @@ public class BarChart
   public void paintFrame(Graphics g)
   {
     int flag = DataPoint.flag;
-    Font font = new Font(this.fontName, 0, this.fontSize);
+    Font font = new Font(this.fontName, Font.PLAIN, this.fontSize);
 
     g.setFont(font);
     g.setColor(this.gridColor);
@@ -1006,19 +997,17 @@ public class BarChart
         }
 
         int barHeight = this.items.points[idx].length;
-        // The same width as paintFrame's bars, from the padding it left.
-        int narrowWidth = barWidth;
         int barX = this.originX + this.barSlot * idx - 5;
         int barY = this.originY - barHeight + depth + this.padding;
 
-        int[] xsTop = { barX + narrowWidth, barX + narrowWidth + depth, barX + narrowWidth + depth, barX + narrowWidth };
+        int[] xsTop = { barX + barWidth, barX + barWidth + depth, barX + barWidth + depth, barX + barWidth };
 
         int[] ysTop = { barY, barY - depth, this.originY + this.padding, this.originY + depth + this.padding };
 
         barHeight = Math.abs(barHeight);
         barY = this.originY + depth + this.padding;
 
-        int[] xsSide = { barX + depth, barX, barX + narrowWidth, barX + narrowWidth + depth };
+        int[] xsSide = { barX + depth, barX, barX + barWidth, barX + barWidth + depth };
 
         int[] ysSide = { barY - depth, barY, barY, barY - depth };
 
@@ -1050,7 +1039,7 @@ public class BarChart
         if ((!this.items.points[idx].hidden) && ((!this.visible) || (this.items.points[idx].value >= this.minValue)))
         {
           g.setColor(barColor);
-          g.fillRect(barX, barY, narrowWidth, barHeight);
+          g.fillRect(barX, barY, barWidth, barHeight);
           g.setColor(barColor.darker());
           g.fillPolygon(xsTop, ysTop, 4);
           g.setColor(barColor.brighter());
@@ -1113,10 +1102,10 @@ public class BarChart
   }
 
   /**
-   * Style 1 is Font.BOLD, two points larger than the body text.
+   * The title font is bold, two points larger than the body text.
    */
   public void paintTitle(Graphics g) {
-    Font font = new Font(this.fontName, 1, this.fontSize + 2);
+    Font font = new Font(this.fontName, Font.BOLD, this.fontSize + 2);
     g.setFont(font);
     g.setColor(this.foreColor);
 

@@ -303,13 +303,6 @@ public class BarChart2 extends LegendPanel {
        }
   }
 
-    if (visible) {
-      double range=rangeMax+Math.abs(rangeMin);
-    }
-    else {
-      double range=rangeMax+Math.abs(rangeMin)-minValue;
-    }
-
     // Every label uses exactly extraDigits fraction digits.
     NumberFormat nf = NumberFormat.getInstance();
     nf.setMaximumFractionDigits(extraDigits);
@@ -370,7 +363,6 @@ public class BarChart2 extends LegendPanel {
   public void paintFrame(java.awt.Graphics g) {
 
 
-    Color c2 = Color.red;
     Font f;
     int j=0;
 

@@ -264,7 +264,7 @@ public class BarChart5 extends LegendPanel
         }
         // The widest label is measured, the negative bottom one in mode 3, and the plot is shifted
         // right by its width to make room for the axis text.
-        this.labelWidth = this.layout.stringWidth(this.scaleMode != 3 ? this.topLabel : this.bottomLabel, new Font(this.fontName, 0, this.fontSize));
+        this.labelWidth = this.layout.stringWidth(this.scaleMode != 3 ? this.topLabel : this.bottomLabel, new Font(this.fontName, Font.PLAIN, this.fontSize));
         this.plotX += this.labelWidth;
         this.plotWidth -= this.labelWidth;
         // Each slot is barWidth plus a gap on both sides. With plotWidth 300, 10 items and barGap
@@ -379,7 +379,7 @@ public class BarChart5 extends LegendPanel
         final int guard = DataPoint.flag;
         // bar labels alternate between two rows when they would overlap
         boolean upperRow = true;
-        final Font font = new Font(this.fontName, 0, this.fontSize);
+        final Font font = new Font(this.fontName, Font.PLAIN, this.fontSize);
         graphics.setFont(font);
         graphics.setColor(this.gridColor);
         frameDone: {
@@ -682,7 +682,7 @@ public class BarChart5 extends LegendPanel
      */
     @Override
     public void paintTitle(final Graphics graphics) {
-        final Font font = new Font(this.fontName, 1, this.fontSize + 2);
+        final Font font = new Font(this.fontName, Font.BOLD, this.fontSize + 2);
         graphics.setFont(font);
         graphics.setColor(this.foreColor);
         if (this.xLabel != null) {

@@ -600,8 +600,8 @@ public class ChartAxis extends LegendPanel {
     }
 
     public void paintTitle(Graphics g) {
-        // Style 1 is Font.BOLD; size fontSize + 2 matches the space reserved in validateItem.
-        Font titleFont = new Font(fontName, 1, fontSize + 2);
+        // The size fontSize + 2 matches the space reserved in validateItem.
+        Font titleFont = new Font(fontName, Font.BOLD, fontSize + 2);
         g.setFont(titleFont);
         g.setColor(foreColor);
 
@@ -617,7 +617,7 @@ public class ChartAxis extends LegendPanel {
         }
 
         if (yLabel != null) {
-            layout.drawVerticalString((startX + gapX - (fontSize + 2) / 2) + 0, plotY + 0, g, yLabel, fontSize + 2, plotHeight + 0);
+            layout.drawVerticalString(startX + gapX - (fontSize + 2) / 2, plotY, g, yLabel, fontSize + 2, plotHeight);
         }
     }
 

@@ -150,19 +150,17 @@ public class StackedAreaChart extends LegendPanel {
       originX += firstLabelWidth / 2;
       plotWidth = (plotWidth - (firstLabelWidth / 2)) - maxLabelWidth;
       int div = 6;
-      int barHeight = plotHeight / div;
-      stepHeight = barHeight;
+      stepHeight = plotHeight / div;
       // Snaps the plot to a whole number of the six grid steps. For example, 250 becomes 41 * 6 =
       // 246.
       plotHeight = stepHeight * div;
-      int barWidth = plotWidth / (itemCount - 1);
-      stepWidth = barWidth;
+      stepWidth = plotWidth / (itemCount - 1);
       // Integer division can leave a few pixels unused. For example, a width of 500 with 7 items
       // gives a step of 83 and a span of 498. Grid lines and labels use spanWidth, not plotWidth.
       spanWidth = stepWidth * (itemCount - 1);
       if (!antiAlias) {
          if (zoomX == 1)
-            showLegend = layout.labelsOverlap(series, itemCount, barWidth, fontSize);
+            showLegend = layout.labelsOverlap(series, itemCount, stepWidth, fontSize);
          // Reserves a second row for item labels that are drawn alternately, then snaps the height
          // to six steps again.
          if (showLegend) {
@@ -193,8 +191,7 @@ public class StackedAreaChart extends LegendPanel {
             }
          }
       }
-      barWidth = plotWidth / (itemCount - 1);
-      stepWidth = barWidth;
+      stepWidth = plotWidth / (itemCount - 1);
       spanWidth = stepWidth * (itemCount - 1);
       return true;
    }
