@@ -108,19 +108,19 @@ public class BarChart2 extends LegendPanel {
   /**
     * consructor
     */
-   public BarChart2(int x,int y, int w,int h, Color    backColor,Color foreColor2, int fontSize2 ) {
+   public BarChart2(int x,int y, int w,int h, Color    backColor,Color foreColor, int fontSize ) {
      // gapX and gapY keep the zone size. The plot starts 10 px right of and 20 px below the
      // origin, so x=0,y=0,w=300,h=200 gives plotLeft 10, plotTop 20, plotWidth 280 and
      // availableHeight 180.
      gapX = w;
      gapY = h;
      this.backColor   = backColor;
-     foreColor   = foreColor2;
+     this.foreColor   = foreColor;
      plotLeft    = x+10;
      plotTop     = y+20;
      titleY      = y;
      titleX      = x;
-     fontSize = fontSize2;
+     this.fontSize = fontSize;
      plotWidth=gapX-20;
      availableHeight=gapY-20;
    }
@@ -129,11 +129,11 @@ public class BarChart2 extends LegendPanel {
     * check data
     */
 
-   public boolean validateItem(int itemCount2,Series series,String inVar,String inVar2) {
+   public boolean validateItem(int itemCount,Series series,String suffix,String prefix) {
        // Must run before paintFrame, which draws the labels and rows set here. plotLeft, plotTop,
        // plotWidth and availableHeight start again from the constructor's values, then are
        // adjusted in place. An empty series is refused.
-       this.itemCount = itemCount2;
+       this.itemCount = itemCount;
        items = series;
        if (itemCount == 0)
          return false;
@@ -243,7 +243,7 @@ public class BarChart2 extends LegendPanel {
       }
 
     //Format End Label
-    endLabel=inVar2+(int)rangeMax+inVar;
+    endLabel=prefix+(int)rangeMax+suffix;
 
     /* measure label widths */
     endLabelWidth = layout.stringWidth(endLabel,f);
@@ -311,22 +311,22 @@ public class BarChart2 extends LegendPanel {
       switch (scaleMode) {
         case 1:
           try {
-            startLabel =(inVar2+(nf.format(ticks[0])))+inVar;
-            tickLabel1 =(inVar2+(nf.format(ticks[1])))+inVar;
-            tickLabel2 =(inVar2+(nf.format(ticks[2])))+inVar;
-            tickLabel3 =(inVar2+(nf.format(ticks[3])))+inVar;
-            endLabel   =(inVar2+(nf.format(rangeMax)))+inVar;
+            startLabel =(prefix+(nf.format(ticks[0])))+suffix;
+            tickLabel1 =(prefix+(nf.format(ticks[1])))+suffix;
+            tickLabel2 =(prefix+(nf.format(ticks[2])))+suffix;
+            tickLabel3 =(prefix+(nf.format(ticks[3])))+suffix;
+            endLabel   =(prefix+(nf.format(rangeMax)))+suffix;
           }
           catch (Exception e) {}
           break;
         case 2:
           try {
             // Labels run -max, -ticks[1], 0, ticks[1], max, so zero sits on the middle tick.
-            tickLabel1 =(inVar2+(nf.format(-ticks[1])))+inVar;
-            tickLabel2 =(inVar2+(nf.format(0L)))+inVar;
-            tickLabel3 =(inVar2+(nf.format(ticks[1])))+inVar;
-            endLabel   =(inVar2+(nf.format(rangeMax)))+inVar;
-            startLabel =(inVar2+(nf.format(-rangeMax)))+inVar;
+            tickLabel1 =(prefix+(nf.format(-ticks[1])))+suffix;
+            tickLabel2 =(prefix+(nf.format(0L)))+suffix;
+            tickLabel3 =(prefix+(nf.format(ticks[1])))+suffix;
+            endLabel   =(prefix+(nf.format(rangeMax)))+suffix;
+            startLabel =(prefix+(nf.format(-rangeMax)))+suffix;
           }
           catch (Exception e) {}
           break;
@@ -334,11 +334,11 @@ public class BarChart2 extends LegendPanel {
           try {
             // Magnitudes are shown negated, so the scale reads from 0 on the left to the most
             // negative value on the right.
-            startLabel =(inVar2+(nf.format(ticks[0])))+inVar;
-            tickLabel1 =(inVar2+(nf.format(-ticks[1])))+inVar;
-            tickLabel2 =(inVar2+(nf.format(-ticks[2])))+inVar;
-            tickLabel3 =(inVar2+(nf.format(-ticks[3])))+inVar;
-            endLabel   =(inVar2+(nf.format(-rangeMax)))+inVar;
+            startLabel =(prefix+(nf.format(ticks[0])))+suffix;
+            tickLabel1 =(prefix+(nf.format(-ticks[1])))+suffix;
+            tickLabel2 =(prefix+(nf.format(-ticks[2])))+suffix;
+            tickLabel3 =(prefix+(nf.format(-ticks[3])))+suffix;
+            endLabel   =(prefix+(nf.format(-rangeMax)))+suffix;
           }
           catch (Exception e) {}
           break;

@@ -12,8 +12,6 @@ public class BarChart3 extends LegendPanel {
 	private int originY = 0;
 	private int startX = 0;
 	private int labelMode = 3;
-	private int padT = 0;
-	private int padU = 0;
 	private int groupGap = 6;
 	private int barGap = 2;
 	private int groupWidth = 0;
@@ -57,8 +55,8 @@ public class BarChart3 extends LegendPanel {
 
 	public boolean validateSeries(int itemCount, DataSet series, String prefix,
 			String suffix) {
-		double[] array = new double[0];
-		int n = 0;
+		double[] ticks = new double[0];
+		int digits = 0;
 
 		this.itemCount = itemCount;
 		this.series = series;
@@ -112,48 +110,48 @@ public class BarChart3 extends LegendPanel {
 				case 1:
 
 					rangeMin = 0;
-					array = this.layout.computeScale(5, rangeMin, rangeMax,
+					ticks = this.layout.computeScale(5, rangeMin, rangeMax,
 							true, marginTop);
 
-					rangeMax = array[4];
-					n = (int) array[5];
+					rangeMax = ticks[4];
+					digits = (int) ticks[5];
 					break;
 				case 2:
 					rangeMax = Math.max(Math.abs(rangeMin), Math.abs(rangeMax));
-					array = this.layout.computeScale(3, 0.0, rangeMax,
+					ticks = this.layout.computeScale(3, 0.0, rangeMax,
 							true, marginTop);
-					rangeMax = array[2];
-					n = (int) array[3];
+					rangeMax = ticks[2];
+					digits = (int) ticks[3];
 					break;
 				case 3:
 					rangeMax = Math.abs(rangeMin);
 					rangeMin = 0;
-					array = this.layout.computeScale(5, rangeMin, rangeMax,
+					ticks = this.layout.computeScale(5, rangeMin, rangeMax,
 							true, marginTop);
 					rangeMax = 0;
-					rangeMin = -array[4];
-					n = (int) array[5];
+					rangeMin = -ticks[4];
+					digits = (int) ticks[5];
 					break;
 				}
 
 			} else {
-				array = this.layout.computeScale(5, this.minValue, this.maxValue,
+				ticks = this.layout.computeScale(5, this.minValue, this.maxValue,
 						false, marginTop);
 				rangeMin = minValue;
-				rangeMax = array[4];
-				n = (int) array[5];
+				rangeMax = ticks[4];
+				digits = (int) ticks[5];
 			}
 
 			NumberFormat format = NumberFormat.getInstance();
-			format.setMaximumFractionDigits(n);
-			format.setMinimumFractionDigits(n);
+			format.setMaximumFractionDigits(digits);
+			format.setMinimumFractionDigits(digits);
 			switch (scaleMode) {
 			case 1:
 				try {
-					labelBottom = prefix + format.format(array[0]) + suffix;
-					label75 = prefix + format.format(array[1]) + suffix;
-					labelHalf = prefix + format.format(array[2]) + suffix;
-					label25 = prefix + format.format(array[3]) + suffix;
+					labelBottom = prefix + format.format(ticks[0]) + suffix;
+					label75 = prefix + format.format(ticks[1]) + suffix;
+					labelHalf = prefix + format.format(ticks[2]) + suffix;
+					label25 = prefix + format.format(ticks[3]) + suffix;
 					labelTop = prefix + format.format(rangeMax) + suffix;
 				} catch (Exception ex) {
 				}
@@ -161,9 +159,9 @@ public class BarChart3 extends LegendPanel {
 
 			case 2:
 				try {
-					label75 = prefix + format.format(-array[1]) + suffix;
+					label75 = prefix + format.format(-ticks[1]) + suffix;
 					labelHalf = prefix + format.format(0l) + suffix;
-					label25 = prefix + format.format(array[1]) + suffix;
+					label25 = prefix + format.format(ticks[1]) + suffix;
 					labelTop = prefix + format.format(rangeMax) + suffix;
 					labelBottom = prefix + format.format(-rangeMax) + suffix;
 				} catch (Exception ex) {
@@ -173,9 +171,9 @@ public class BarChart3 extends LegendPanel {
 			case 3:
 				try {
 					labelBottom = prefix + format.format(rangeMin) + suffix;
-					label75 = prefix + format.format(-array[3]) + suffix;
-					labelHalf = prefix + format.format(-array[2]) + suffix;
-					label25 = prefix + format.format(-array[1]) + suffix;
+					label75 = prefix + format.format(-ticks[3]) + suffix;
+					labelHalf = prefix + format.format(-ticks[2]) + suffix;
+					label25 = prefix + format.format(-ticks[1]) + suffix;
 					labelTop = prefix + format.format(rangeMax) + suffix;
 				}
 				catch (Exception ex)
@@ -252,20 +250,20 @@ public class BarChart3 extends LegendPanel {
 				}
 				return true;
 			case 2:
-				int heightTemp = plotHeight / 2;
+				int halfHeight = plotHeight / 2;
 
 				for (int i = 0; i < seriesCount; i++) {
 					Series s = (Series) this.series.items.elementAt(i);
 					for (int k = 0; k < this.itemCount; k++) {
 						if (s.points[k] != null) {
 							barHeights[k][i] = (int) (s.points[k].value / rangeMax
-									* heightTemp);
+									* halfHeight);
 						}
-						if (barHeights[k][i] > heightTemp) {
-							barHeights[k][i] = heightTemp;
+						if (barHeights[k][i] > halfHeight) {
+							barHeights[k][i] = halfHeight;
 						}
-						if (barHeights[k][i] < -heightTemp) {
-							barHeights[k][i] = -heightTemp;
+						if (barHeights[k][i] < -halfHeight) {
+							barHeights[k][i] = -halfHeight;
 						}
 					}
 				}
@@ -295,7 +293,7 @@ public class BarChart3 extends LegendPanel {
 
 	public void paintFrame(Graphics g) {
 		
-		int interval = 1;
+		boolean upperRow = true;
 		Font font = new Font(fontName, Font.PLAIN, fontSize);
 		g.setFont(font);
 		g.setColor(gridColor);
@@ -504,7 +502,7 @@ public class BarChart3 extends LegendPanel {
 									font);
 					if (showLegend) {
 						// labels alternate between two rows
-						if (interval == 1) {
+						if (upperRow) {
 							g.drawString(series.labels[i], labelX, originY
 									+ plotHeight + 20);
 							if (DataPoint.flag != 0) {
@@ -521,7 +519,7 @@ public class BarChart3 extends LegendPanel {
 								+ plotHeight + 20);
 					}
 				}
-				interval = interval == 1 ? 0 : 1;
+				upperRow = !upperRow;
 			}
 
 			for (int j = 0; j < seriesCount; j++) {

@@ -205,7 +205,7 @@ public class BarChart4 extends LegendPanel {
 	
 	//枠組に関する部分の描画
 	public void paintFrame(Graphics g){
-		boolean drawTitles = true;
+		boolean upperRow = true;
 		Font labelFont =
 			new Font(fontName, Font.PLAIN, fontSize);
 		
@@ -327,7 +327,7 @@ public class BarChart4 extends LegendPanel {
 		int barDepth = margin - 6;
 		barWidth = barSlot-4-barSpacing;
 	
-		int yPos, zPos, barHeight;
+		int yPos, barX, barHeight;
 		Color barColor;
 
 		// Segments stack in series order, and each starts above the sum of the earlier segments
@@ -360,12 +360,12 @@ public class BarChart4 extends LegendPanel {
 					// The top of the front face is shifted down by the depth and offset so the
 					// slanted top face stays inside the frame.
 					yPos = plotTop + plotHeight - (barHeight)+barDepth+barOffset-barHeights[i][seriesCount];
-					zPos = plotLeft + (barSlot*i)-5;
+					barX = plotLeft + (barSlot*i)-5;
 				
-					int barXpoints[] = {zPos+barWidth, zPos+barWidth+barDepth, zPos+barWidth+barDepth, zPos+barWidth};
+					int barXpoints[] = {barX+barWidth, barX+barWidth+barDepth, barX+barWidth+barDepth, barX+barWidth};
 					int barYpoints[] = {yPos, yPos-barDepth, plotTop + plotHeight + barOffset - barHeights[i][seriesCount], plotTop + plotHeight + barDepth + barOffset - barHeights[i][seriesCount]};
 				
-					int topXpoints[] = {zPos+barDepth, zPos, zPos+barWidth, zPos+barWidth+barDepth};
+					int topXpoints[] = {barX+barDepth, barX, barX+barWidth, barX+barWidth+barDepth};
 					int topYpoints[] = {yPos-barDepth, yPos, yPos, yPos-barDepth};
 
 					if (ser.points[i].color!=null)
@@ -375,7 +375,7 @@ public class BarChart4 extends LegendPanel {
 
 				//Barのベースが描画される部分
 					g.setColor(barColor);
-					g.fillRect(zPos, yPos, barWidth, barHeight);	//方形塗りつぶし
+					g.fillRect(barX, yPos, barWidth, barHeight);	//方形塗りつぶし
 					g.setColor(barColor.darker());
 					g.fillPolygon(barXpoints, barYpoints, 4);	//多角形塗りつぶし(奥行きが暗い)
 					g.setColor(barColor.brighter());
@@ -386,9 +386,9 @@ public class BarChart4 extends LegendPanel {
 					if (showTitle == false){
 						if (ser.points[i] != null){
 							//当たり判定用に棒の範囲を保存
-							ser.points[i].left = zPos;
+							ser.points[i].left = barX;
 							ser.points[i].top = yPos;
-							ser.points[i].right = zPos + barWidth;
+							ser.points[i].right = barX + barWidth;
 							ser.points[i].bottom = yPos + barHeight;
 						}
 					}		
@@ -413,16 +413,16 @@ public class BarChart4 extends LegendPanel {
 					// item is moved down by fontSize+5.
 					if (showLegend == false)
 						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.halfStringWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 20);
-					else if (drawTitles == true)
+					else if (upperRow == true)
 						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.halfStringWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 20);
 					else
 						g.drawString(series.labels[i], plotLeft + (i*barSlot) + (barWidth/2) - 10 - layout.halfStringWidth(series.labels[i],labelFont), plotTop + plotHeight + margin + 25 + fontSize);
 				}
 				//凡例表示時はラベルを上下交互にずらす
-				if (drawTitles == true)
-					drawTitles = false;
+				if (upperRow == true)
+					upperRow = false;
 				else
-					drawTitles = true;
+					upperRow = true;
 			}
 			else{
 				if (series.labels[i] != null){
@@ -463,19 +463,19 @@ public class BarChart4 extends LegendPanel {
 				if (barHeights[i][ii] != 0){
 					int barHeight = barHeights[i][ii];
 					int yPos = plotTop + plotHeight - barHeight + barDepth + barOffset-barHeights[i][seriesCount];
-					int zPos = plotLeft + (barSlot*i)-5;
+					int barX = plotLeft + (barSlot*i)-5;
 			
 			//各項目に対してBar用の配列を作成、代入
-					int barXpoints[] = {zPos+barWidth, zPos+barWidth+barDepth, zPos+barWidth+barDepth, zPos+barWidth};
+					int barXpoints[] = {barX+barWidth, barX+barWidth+barDepth, barX+barWidth+barDepth, barX+barWidth};
 					int barYpoints[] = {yPos, yPos-barDepth, plotTop + plotHeight + barOffset - barHeights[i][seriesCount], plotTop + plotHeight + barDepth + barOffset-barHeights[i][seriesCount]};
 					
-					int topXpoints[] = {zPos+barDepth, zPos, zPos+barWidth, zPos+barWidth+barDepth};
+					int topXpoints[] = {barX+barDepth, barX, barX+barWidth, barX+barWidth+barDepth};
 					int topYpoints[] = {yPos-barDepth, yPos, yPos, yPos-barDepth};
 			
 					// The selected point is matched by reference, not by value.
 					if (ser.points[i] == selectedPoint){
 						g.setColor(titleColor);
-						g.fillRect(zPos, yPos, barWidth, barHeight);	//方形塗りつぶし
+						g.fillRect(barX, yPos, barWidth, barHeight);	//方形塗りつぶし
 						g.setColor(titleColor.darker());
 						g.fillPolygon(barXpoints, barYpoints, 4);	//多角形塗りつぶし(奥行きが暗い)
 						g.setColor(titleColor.brighter());
@@ -488,7 +488,7 @@ public class BarChart4 extends LegendPanel {
 							barColor = ser.color;
 						g.setColor(barColor);
 				
-						g.fillRect(zPos, yPos, barWidth, barHeight);
+						g.fillRect(barX, yPos, barWidth, barHeight);
 						g.setColor(barColor.darker());
 						g.fillPolygon(barXpoints, barYpoints, 4);	//多角形塗りつぶし(奥行きが暗い)
 						g.setColor(barColor.brighter());

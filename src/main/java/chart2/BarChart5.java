@@ -16,15 +16,12 @@ public class BarChart5 extends LegendPanel
     private int plotY = 0;
     private int startX = 0;
     private int labelGap = 3;
-    private int offsetT = 0;
-    private int offsetU = 0;
     private int barGap = 3;
     private int barWidth = 0;
     private double rangeMax = 0.0;
     private double rangeMin = 0.0;
     private int plotWidth = 0;
     private int plotHeight = 0;
-    private int spareInt = 0;
     private Color defaultBarColor;
     private boolean rangeInitialized;
     private String topLabel;
@@ -208,9 +205,9 @@ public class BarChart5 extends LegendPanel
             fractionDigits = (int) ticks[5];
         }
         // One fixed digit count, so all five labels show the same number of decimals.
-        final NumberFormat instance = NumberFormat.getInstance();
-        instance.setMaximumFractionDigits(fractionDigits);
-        instance.setMinimumFractionDigits(fractionDigits);
+        final NumberFormat numberFormat = NumberFormat.getInstance();
+        numberFormat.setMaximumFractionDigits(fractionDigits);
+        numberFormat.setMinimumFractionDigits(fractionDigits);
         labelsDone: {
             negativeLabels: {
                 switch (this.scaleMode) {
@@ -218,11 +215,11 @@ public class BarChart5 extends LegendPanel
                         try {
                             // Labels run bottom to top over ticks[0] to ticks[3] and the top
                             // value. A null prefix or suffix is printed as the text null.
-                            this.bottomLabel = prefix + instance.format(ticks[0]) + suffix;
-                            this.lowerMidLabel = prefix + instance.format(ticks[1]) + suffix;
-                            this.midLabel = prefix + instance.format(ticks[2]) + suffix;
-                            this.upperMidLabel = prefix + instance.format(ticks[3]) + suffix;
-                            this.topLabel = prefix + instance.format(this.rangeMax) + suffix;
+                            this.bottomLabel = prefix + numberFormat.format(ticks[0]) + suffix;
+                            this.lowerMidLabel = prefix + numberFormat.format(ticks[1]) + suffix;
+                            this.midLabel = prefix + numberFormat.format(ticks[2]) + suffix;
+                            this.upperMidLabel = prefix + numberFormat.format(ticks[3]) + suffix;
+                            this.topLabel = prefix + numberFormat.format(this.rangeMax) + suffix;
                             break labelsDone;
                         } catch (Exception ex) {
                             if (guard != 0) {
@@ -240,11 +237,11 @@ public class BarChart5 extends LegendPanel
                 try {
                     // Mode 2 labels mirror around zero, reading -top, -ticks[1], 0, ticks[1], top
                     // from bottom to top.
-                    this.lowerMidLabel = prefix + instance.format(-ticks[1]) + suffix;
-                    this.midLabel = prefix + instance.format(0L) + suffix;
-                    this.upperMidLabel = prefix + instance.format(ticks[1]) + suffix;
-                    this.topLabel = prefix + instance.format(this.rangeMax) + suffix;
-                    this.bottomLabel = prefix + instance.format(-this.rangeMax) + suffix;
+                    this.lowerMidLabel = prefix + numberFormat.format(-ticks[1]) + suffix;
+                    this.midLabel = prefix + numberFormat.format(0L) + suffix;
+                    this.upperMidLabel = prefix + numberFormat.format(ticks[1]) + suffix;
+                    this.topLabel = prefix + numberFormat.format(this.rangeMax) + suffix;
+                    this.bottomLabel = prefix + numberFormat.format(-this.rangeMax) + suffix;
                     break labelsDone;
                 } catch (Exception ex2) {
                     if (guard == 0) {
@@ -255,11 +252,11 @@ public class BarChart5 extends LegendPanel
             try {
                 // Mode 3 labels read from the negative bottom up to 0 at the top. ticks[0] is not
                 // shown.
-                this.bottomLabel = prefix + instance.format(this.rangeMin) + suffix;
-                this.lowerMidLabel = prefix + instance.format(-ticks[3]) + suffix;
-                this.midLabel = prefix + instance.format(-ticks[2]) + suffix;
-                this.upperMidLabel = prefix + instance.format(-ticks[1]) + suffix;
-                this.topLabel = prefix + instance.format(this.rangeMax) + suffix;
+                this.bottomLabel = prefix + numberFormat.format(this.rangeMin) + suffix;
+                this.lowerMidLabel = prefix + numberFormat.format(-ticks[3]) + suffix;
+                this.midLabel = prefix + numberFormat.format(-ticks[2]) + suffix;
+                this.upperMidLabel = prefix + numberFormat.format(-ticks[1]) + suffix;
+                this.topLabel = prefix + numberFormat.format(this.rangeMax) + suffix;
             } catch (Exception ex3) {}
         }
         // The widest label is measured, the negative bottom one in mode 3, and the plot is shifted
@@ -604,10 +601,10 @@ public class BarChart5 extends LegendPanel
         // mode 1 draws none.
         switch (state) {
             case 2: {
-                final int n = this.plotHeight / 2;
+                final int halfHeight = this.plotHeight / 2;
                 if (this.locked) {
-                    graphics.drawLine(this.plotX, this.plotY + n, this.plotX + this.plotWidth, this.plotY + n);
-                    graphics.drawLine(this.plotX, this.plotY + n + 1, this.plotX + this.plotWidth, this.plotY + n + 1);
+                    graphics.drawLine(this.plotX, this.plotY + halfHeight, this.plotX + this.plotWidth, this.plotY + halfHeight);
+                    graphics.drawLine(this.plotX, this.plotY + halfHeight + 1, this.plotX + this.plotWidth, this.plotY + halfHeight + 1);
                     if (guard == 0) {
                         this.paintTitle(graphics);
                         this.layout.paintLegend(graphics, this);
@@ -615,7 +612,7 @@ public class BarChart5 extends LegendPanel
                         return;
                     }
                 }
-                graphics.drawLine(this.plotX, this.plotY + n, this.plotX + this.plotWidth, this.plotY + n);
+                graphics.drawLine(this.plotX, this.plotY + halfHeight, this.plotX + this.plotWidth, this.plotY + halfHeight);
                 if (guard != 0) {
                     break;
                 }
@@ -657,14 +654,14 @@ public class BarChart5 extends LegendPanel
     }
     
     /**
-     * Returns the first point whose recorded bounds contain (i, n), edges included, or null. The
+     * Returns the first point whose recorded bounds contain (x, y), edges included, or null. The
      * bounds are set by paintFrame.
      */
     @Override
-    public DataPoint findModelAt(final int i, final int n) {
+    public DataPoint findModelAt(final int x, final int y) {
         int index = 0;
         while (index < this.itemCount) {
-            if (i >= this.items.points[index].left && i <= this.items.points[index].right && n >= this.items.points[index].top && n <= this.items.points[index].bottom) {
+            if (x >= this.items.points[index].left && x <= this.items.points[index].right && y >= this.items.points[index].top && y <= this.items.points[index].bottom) {
                 return this.items.points[index];
             }
             ++index;

@@ -56,7 +56,7 @@ public class ChartAxis extends LegendPanel {
         itemCount = count;
         items = series;
         double[] scaleData = new double[0];
-        int scaleStep = 0;
+        int fractionDigits = 0;
         boolean valueFound = false;
         Font labelFont = new Font(fontName, Font.PLAIN, fontSize);
         // A line needs two items, as the column spacing divides by itemCount - 1.
@@ -90,7 +90,7 @@ public class ChartAxis extends LegendPanel {
             scaleData = layout.computeScale(7, minValue, maxValue, false, marginTop);
             rangeMin = minValue;
             rangeMax = scaleData[6];
-            scaleStep = (int) scaleData[7];
+            fractionDigits = (int) scaleData[7];
         } else {
 
             for (int index = 0; index < itemCount; index++) {
@@ -134,7 +134,7 @@ public class ChartAxis extends LegendPanel {
                 rangeMin = 0;
                 scaleData = layout.computeScale(7, rangeMin, rangeMax, true, marginTop);
                 rangeMax = scaleData[6];
-                scaleStep = (int) scaleData[7];
+                fractionDigits = (int) scaleData[7];
                 break;
             case 2:
                 // Mixed signs: the scale is sized by the larger magnitude and only four levels
@@ -143,7 +143,7 @@ public class ChartAxis extends LegendPanel {
                 scaleData = layout.computeScale(4, 0, rangeMax, true, marginTop);
                 rangeMax = scaleData[3];
                 rangeMin = -rangeMax;
-                scaleStep = (int) scaleData[4];
+                fractionDigits = (int) scaleData[4];
                 break;
             case 3:
                 // All negative: the scale is computed on the magnitude of the minimum and then
@@ -154,16 +154,16 @@ public class ChartAxis extends LegendPanel {
                 scaleData = layout.computeScale(7, rangeMin, rangeMax, true, marginTop);
                 rangeMax = 0;
                 rangeMin = -scaleData[6];
-                scaleStep = (int) scaleData[7];
+                fractionDigits = (int) scaleData[7];
             }
         }
         paintDone = !visible && scaleMode != 1;
 
         NumberFormat formatter = NumberFormat.getInstance();
-        // Both limits use the same count so every label shows exactly scaleStep fraction digits,
+        // Both limits use the same count so every label shows exactly fractionDigits decimals,
         // e.g. 2 gives 0.50 rather than 0.5.
-        formatter.setMaximumFractionDigits(scaleStep);
-        formatter.setMinimumFractionDigits(scaleStep);
+        formatter.setMaximumFractionDigits(fractionDigits);
+        formatter.setMinimumFractionDigits(fractionDigits);
 
         try {
             // Labels run bottom to top through the seven levels. A null prefix or suffix is
@@ -283,7 +283,7 @@ public class ChartAxis extends LegendPanel {
 
     public void paintFrame(Graphics g) {
         // toggles between the two label rows when labels are staggered
-        int index = 1;
+        boolean upperRow = true;
         Font labelFont = new Font(fontName, Font.PLAIN, fontSize);
         g.setFont(labelFont);
         g.setColor(gridColor);
@@ -513,14 +513,14 @@ public class ChartAxis extends LegendPanel {
                     if (!showLegend) {
                         g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.halfStringWidth(items.points[tick].label, labelFont),
                                      plotY + plotHeight + 17);
-                    } else if (index != 0) {
+                    } else if (upperRow) {
                         g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.halfStringWidth(items.points[tick].label, labelFont),
                                      plotY + plotHeight + 17);
-                        index = 0;
+                        upperRow = false;
                     } else {
                         g.drawString(items.points[tick].label, plotX + tick * columnSpacing - layout.halfStringWidth(items.points[tick].label, labelFont),
                                      plotY + plotHeight + 23 + fontSize);
-                        index = 1;
+                        upperRow = true;
                     }
                 } else {
                     Image labelImage = layout.createLabelImage(items.points[tick].label, labelFont, true, foreColor, backColor);

@@ -36,7 +36,7 @@ public class PieChart extends LegendPanel
                                  String seperator,
                                  String info )
     {
-        int temp=DataPoint.flag;
+        int flag=DataPoint.flag;
         double sum = 0;
         itemCount = total;
         items = item;
@@ -45,7 +45,7 @@ public class PieChart extends LegendPanel
         for (int i=0;i<itemCount;i++)
         {	                
             sum = ( float )( sum + items.points[i].value);
-            if (temp!=0)	
+            if (flag!=0)	
             {   break;	}	
         }
         // degrees per unit of value
@@ -69,7 +69,7 @@ public class PieChart extends LegendPanel
                                  per.format((items.points[i].value*(100/sum))) + decrypt("");
                 }
             }
-            if (temp!=0)	
+            if (flag!=0)	
             {   break;	}	
         }
         items.points[0].startAngle = 0;
@@ -78,7 +78,7 @@ public class PieChart extends LegendPanel
         {
             items.points[i].startAngle = items.points[i - 1].endAngle;
             items.points[i].endAngle = ( int )(Math.round(items.points[i].value * ratio) + items.points[i].startAngle);
-            if (temp!=0)	
+            if (flag!=0)	
             {	return true;	}	
         }
         items.points[itemCount - 1].endAngle = 360;
@@ -87,7 +87,7 @@ public class PieChart extends LegendPanel
 
     public void paintFrame( Graphics g )
     {
-        int temp=DataPoint.flag;
+        int flag=DataPoint.flag;
         g.setColor(shadowColor);
         g.fillOval(x, y + depth - 5, gapX, gapY - depth + 5);
         // side walls of the slices in the lower half, one arc per pixel of depth
@@ -100,11 +100,11 @@ public class PieChart extends LegendPanel
                 { 
                     g.drawArc(x, y + j, arcWidth, arcHeight, items.points[i].startAngle, 
                                                             items.points[i].endAngle - items.points[i].startAngle );
-                    if (temp!=0)	
+                    if (flag!=0)	
                     {	break;	}	
                 }
             }
-            if (temp!=0)	
+            if (flag!=0)	
                 {	break;	}	
         }
         for ( int i = 0; i < itemCount; i++ )
@@ -112,7 +112,7 @@ public class PieChart extends LegendPanel
             g.setColor(items.points[i].color);
             g.fillArc(x, y, arcWidth, arcHeight, items.points[i].startAngle, 
                                 items.points[i].endAngle - items.points[i].startAngle );
-            if (temp!=0)	
+            if (flag!=0)	
                 {	return;	}	
         }
         layout.paintLegend( g, this );
@@ -120,7 +120,7 @@ public class PieChart extends LegendPanel
 
     public void paintModel( Graphics g, DataPoint point )
     {
-        int temp=DataPoint.flag;
+        int flag=DataPoint.flag;
         for ( int i =0;i<itemCount;i++ )
         {
             if ( items.points[i].endAngle >= 180 )
@@ -128,7 +128,7 @@ public class PieChart extends LegendPanel
                 if (point == items.points[i])
                 {
                     g.setColor(titleColor.darker());
-                    if (temp!=0)
+                    if (flag!=0)
                     {	g.setColor(items.points[i].color.darker());	}	
                 }                		
                 else {
@@ -138,7 +138,7 @@ public class PieChart extends LegendPanel
                 {   
                     g.drawArc(x, y + j, arcWidth, arcHeight, 
                             items.points[i].startAngle, items.points[i].endAngle - items.points[i].startAngle );
-                    if (temp!=0){  break;   }
+                    if (flag!=0){  break;   }
                 }
             }
         }
@@ -147,7 +147,7 @@ public class PieChart extends LegendPanel
             if (point == items.points[i])
             {
                 g.setColor(titleColor);
-                if (temp!=0)
+                if (flag!=0)
                 {	g.setColor(items.points[i].color);	}	
             }
             else
@@ -156,14 +156,14 @@ public class PieChart extends LegendPanel
             }
             g.fillArc(x, y, arcWidth, arcHeight, items.points[i].startAngle, 
                                         items.points[i].endAngle - items.points[i].startAngle );
-            if (temp!=0)	
+            if (flag!=0)	
             {	break;	}	
         }
     }
 
     public DataPoint findModelAt( int x, int y )
     {
-        int temp=DataPoint.flag;
+        int flag=DataPoint.flag;
         double dx = x - centerX;
         double dy = centerY - y;
         // position relative to the ellipse radii
@@ -175,7 +175,7 @@ public class PieChart extends LegendPanel
             if (dy >= 0)
             {	
                 angle = 90 - angle;	
-                if (temp!=0)
+                if (flag!=0)
                 {   angle = 270 - angle;    }
             }
             else 
@@ -185,7 +185,7 @@ public class PieChart extends LegendPanel
                 if ( angle >= items.points[i].startAngle && 
                                 angle <= items.points[i].endAngle )
                         return( items.points[i] );
-                    if (temp!=0)	
+                    if (flag!=0)	
                     {	break;	}	
             }
         }

@@ -55,7 +55,7 @@ public class StackedAreaChart extends LegendPanel {
       this.plotHeight = gapY - 30;
    }
 
-   public boolean validateSeries(int itemCount, DataSet series, String unit, String axis) {
+   public boolean validateSeries(int itemCount, DataSet series, String unit, String prefix) {
       int i;
       this.itemCount = itemCount;
       this.series = series;
@@ -129,15 +129,15 @@ public class StackedAreaChart extends LegendPanel {
       numberFormat.setMaximumFractionDigits(digits);
       numberFormat.setMinimumFractionDigits(digits);
       try {
-         // Each label is the axis text, then the formatted value, then the unit. If formatting
+         // Each label is the prefix text, then the formatted value, then the unit. If formatting
          // throws, that label stays as it was.
-         zeroLabel = axis + numberFormat.format(limits[0]) + unit;
-         label5 = axis + numberFormat.format(limits[1]) + unit;
-         label4 = axis + numberFormat.format(limits[2]) + unit;
-         label3 = axis + numberFormat.format(limits[3]) + unit;
-         label2 = axis + numberFormat.format(limits[4]) + unit;
-         label1 = axis + numberFormat.format(limits[5]) + unit;
-         topLabel = axis + numberFormat.format(rangeMax) + unit;
+         zeroLabel = prefix + numberFormat.format(limits[0]) + unit;
+         label5 = prefix + numberFormat.format(limits[1]) + unit;
+         label4 = prefix + numberFormat.format(limits[2]) + unit;
+         label3 = prefix + numberFormat.format(limits[3]) + unit;
+         label2 = prefix + numberFormat.format(limits[4]) + unit;
+         label1 = prefix + numberFormat.format(limits[5]) + unit;
+         topLabel = prefix + numberFormat.format(rangeMax) + unit;
       }
       catch(Exception e) { }
       // The top label sets the width reserved for value labels to the right of the plot.
@@ -232,16 +232,16 @@ public class StackedAreaChart extends LegendPanel {
       }   
       for (int i = 0; i < seriesSize; i++) {
          Series aseries = (Series)series.items.elementAt(i);            
-         Polygon scarea = new Polygon();
+         Polygon area = new Polygon();
          paintBrush.setColor(aseries.color);
          for (int j = itemCount - 1; j > 0; j--) {
             // Each layer is one polygon: first the top of the stack so far, traced right to left
             // (the baseline for the first series), then this series' own top, traced left to
             // right. The area between the two edges gets filled.
-            scarea.addPoint(originX + j * stepWidth, originY + (plotHeight - heights[j][seriesSize]));
+            area.addPoint(originX + j * stepWidth, originY + (plotHeight - heights[j][seriesSize]));
          }
-         scarea.addPoint(originX, originY + (plotHeight - heights[0][seriesSize]));
-         scarea.addPoint(originX, originY + heights[0][i] - heights[0][seriesSize]);
+         area.addPoint(originX, originY + (plotHeight - heights[0][seriesSize]));
+         area.addPoint(originX, originY + heights[0][i] - heights[0][seriesSize]);
          // Hit boxes are recorded only while dirty is false, which is before the first paintFrame
          // after validateSeries finishes. Later paints and the markers below reuse these
          // positions. Item 0 gets a box even when its point is hidden.
@@ -255,7 +255,7 @@ public class StackedAreaChart extends LegendPanel {
          // the layer would be drawn on top of itself.
          heights[0][seriesSize] += (plotHeight - heights[0][i]);
          for (int j = 1; j < itemCount; j++) {
-            scarea.addPoint(originX + j * stepWidth, originY + heights[j][i] - heights[j][seriesSize]);
+            area.addPoint(originX + j * stepWidth, originY + heights[j][i] - heights[j][seriesSize]);
             if (! dirty && aseries.points[j] != null && ! aseries.points[j].hidden) {
                aseries.points[j].left = originX + j * stepWidth - pointRadius; 
                aseries.points[j].top = originY + heights[j][i] - heights[j][seriesSize] - pointRadius;
@@ -264,8 +264,8 @@ public class StackedAreaChart extends LegendPanel {
             }
             heights[j][seriesSize] += (plotHeight - heights[j][i]);
          }
-         paintBrush.fillPolygon(scarea);
-         scarea = null;
+         paintBrush.fillPolygon(area);
+         area = null;
       }            
       // The running stacked heights are reset so the next paint starts again from the baseline.
       // validateSeries zeroes them only when it runs.
@@ -313,21 +313,21 @@ public class StackedAreaChart extends LegendPanel {
       paintBrush.drawString(label1, originX + spanWidth + 5, originY + stepHeight * 1 + 4);
       paintBrush.drawString(topLabel, originX + spanWidth + 5, originY + 4);
       // when labels overlap, alternate them between an upper and a lower row
-      boolean down = true;
+      boolean upperRow = true;
       for (int j = 0; j < itemCount; j++) {
          if (zoomX == 1 || j % zoomX == 0) {
             if (! antiAlias) {
                if (series.labels[j] != null) {
-                  if (! showLegend || down) {
+                  if (! showLegend || upperRow) {
                      paintBrush.drawString(series.labels[j], originX + (j * stepWidth) - layout.halfStringWidth(series.labels[j], font), originY + plotHeight + 17);
                   } else {
                      paintBrush.drawString(series.labels[j], originX + (j * stepWidth) - layout.halfStringWidth(series.labels[j], font), originY + plotHeight + 23 + fontSize);
                   }                     
                }
-               if (down) {
-                  down = false;
+               if (upperRow) {
+                  upperRow = false;
                } else {
-                  down = true;
+                  upperRow = true;
                }
             } else {
                if (series.labels[j] != null) {
