@@ -813,7 +813,7 @@ public class BarChart
         {
           if (this.items.points[idx].label != null) {
             if (!this.showLegend) {
-              // Labels are centred on the bar with the help of textOffset. The second row, used
+              // Labels are centred on the bar with the help of halfStringWidth. The second row, used
               // when staggered, is fontSize + 5 px lower.
               g.drawString(this.items.points[idx].label, this.originX + this.barSlot * idx + barWidth / 2 - 10 - this.layout.halfStringWidth(this.items.points[idx].label, font), this.originY + this.plotHeight + this.margin + 20);
             }

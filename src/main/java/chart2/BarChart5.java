@@ -129,7 +129,7 @@ public class BarChart5 extends LegendPanel
                 // an all-zero range gets a default span
                 if (state == 0 && this.rangeMin == 0) {
                     // Also reached when no point is visible, because both bounds start at 0.0. A
-                    // top of 4.0 gives computeTicks a nonzero span.
+                    // top of 4.0 gives computeScale a nonzero span.
                     this.rangeMax = 4.0;
                 }
                 modeChosen: {
