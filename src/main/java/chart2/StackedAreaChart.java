@@ -191,8 +191,6 @@ public class StackedAreaChart extends LegendPanel {
             }
          }
       }
-      stepWidth = plotWidth / (itemCount - 1);
-      spanWidth = stepWidth * (itemCount - 1);
       return true;
    }
 
